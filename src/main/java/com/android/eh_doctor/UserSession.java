@@ -1,0 +1,175 @@
+package com.android.eh_doctor;
+
+import android.content.Context;
+
+import com.android.library.tools.prefs.PrefReflector;
+
+/**
+ * Holds the logged-in user's fields, kept in preferences by PrefReflector and restored from them.
+ */
+public class UserSession {
+
+    private static UserSession instance;
+    private static Context appContext;
+
+    public static void init(Context context) {
+        UserSession.appContext = context;
+    }
+
+    /**
+     * Throws until init has stored a context. The first call creates the instance and restores its
+     * fields from preferences.
+     */
+    public static UserSession getInstance() {
+        if (appContext == null) {
+            throw new RuntimeException("must call init first");
+        }
+
+        if (instance == null) {
+            instance = new UserSession();
+            instance.startModule();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Logged in means only that a user id is present; an empty string still counts as logged in.
+     */
+    public static boolean isLoggedIn() {
+        return getInstance().getUserId() != null;
+    }
+
+    /**
+     * Persists the current field values; setters alone change only memory until this is called.
+     */
+    public void register() {
+        PrefReflector.save(this);
+    }
+
+    /**
+     * Clears the stored preferences and then every field, so a later restore cannot bring back the
+     * old user.
+     */
+    public void clear() {
+        PrefReflector.clearPrefs(UserSession.class);
+        slotA = null;
+        userId = null;
+        slotC = null;
+        slotD = null;
+        slotE = null;
+        slotF = null;
+        slotG = null;
+        slotH = null;
+        slotI = null;
+        slotJ = null;
+        slotK = null;
+        loginKey = null;
+        signKey = null;
+    }
+
+    /**
+     * Reloads all fields from preferences, overwriting any unsaved values in memory.
+     */
+    public void startModule() {
+        PrefReflector.restore(this, UserSession.class);
+    }
+
+    private String slotA;
+    private String userId;
+    private String slotC;
+    private String slotD;
+    private String slotE;
+    private String slotF;
+    private String slotG;
+    private String slotH;
+    private String slotI;
+    private String slotJ;
+    private String slotK;
+    private String loginKey;
+    private String signKey;
+
+    public void setSlotA(String rid) {
+        slotA = rid;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getSlotC() {
+        return slotC;
+    }
+
+    public void setSlotC(String slotC) {
+        this.slotC = slotC;
+    }
+
+    public String getSlotD() {
+        return slotD;
+    }
+
+    public void setSlotD(String slotD) {
+        this.slotD = slotD;
+    }
+
+    public String getSlotE() {
+        return slotE;
+    }
+
+    public void setSlotE(String slotE) {
+        this.slotE = slotE;
+    }
+
+    public void setSlotF(String slotF) {
+        this.slotF = slotF;
+    }
+
+    public void setSlotG(String slotG) {
+        this.slotG = slotG;
+    }
+
+    public void setSlotH(String slotH) {
+        this.slotH = slotH;
+    }
+
+    public String getSlotI() {
+        return slotI;
+    }
+
+    public void setSlotI(String slotI) {
+        this.slotI = slotI;
+    }
+
+    public String getSlotJ() {
+        return slotJ;
+    }
+
+    public void setSlotJ(String slotJ) {
+        this.slotJ = slotJ;
+    }
+
+    public void setSlotK(String slotK) {
+        this.slotK = slotK;
+    }
+
+    public String getLoginKey() {
+        return loginKey;
+    }
+
+    public void setLoginKey(String loginKey) {
+        this.loginKey = loginKey;
+    }
+
+    public String getSignKey() {
+        return signKey;
+    }
+
+    public void setSignKey(String signKey) {
+        this.signKey = signKey;
+    }
+}

@@ -1,0 +1,153 @@
+package com.android.library.tools.ImageLoader.picasso;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.android.library.BaseApplication;
+import com.android.library.tools.ImageLoader.base.ImageLoadListener;
+import com.android.library.tools.ImageLoader.base.ImageRequest;
+import com.android.library.tools.ImageLoader.base.LoaderStrategy;
+import com.android.library.tools.ImageLoader.base.SimpleImageView;
+import com.android.library.tools.Utils.display.ColorUtils;
+import com.android.library.tools.Utils.LogUtils;
+import com.squareup.picasso.ac;
+import com.squareup.picasso.t;
+import com.squareup.picasso.x;
+
+/**
+ * 基于picasso的图片加载器
+ */
+public class PicassoImageLoader implements LoaderStrategy {
+    
+    @Override
+    public void load(ImageRequest options) {
+        // A target view is required; every later step draws into it.
+        if (options.targetView == null) {
+            throw new NullPointerException("options.targetView must not null");
+        }
+        ImageView view;
+        // A SimpleImageView is resized to the requested size before its inner ImageView is taken,
+        // but only when width is positive.
+        if (options.targetView instanceof SimpleImageView) {
+            if (options.width > 0) {
+                ViewGroup.LayoutParams params = options.targetView.getLayoutParams();
+                params.width = options.width;
+                params.height = options.height;
+                options.targetView.setLayoutParams(params);
+            }
+            view = (ImageView) ((SimpleImageView) options.targetView).getView();
+        } else if (options.targetView instanceof ImageView) {
+            view = (ImageView) options.targetView;
+        } else {
+            throw new NullPointerException("targetView must instanceof SimpleImageView or ImageView");
+        }
+
+        x item = null;
+        // Sources are tried in a fixed order: url, then file, then resource id, then uri; only the
+        // first one present is used.
+        if (!TextUtils.isEmpty(options.url)) {
+            item = t
+                    .b()
+                    .a(options.url);
+        } else if (options.file != null) {
+            item = t
+                    .b()
+                    .a(options.file);
+        } else if (options.resourceId != 0) {
+            item = t
+                    .b()
+                    .a(options.resourceId);
+        } else if (options.uri != null) {
+            item = t
+                    .b()
+                    .a(options.uri);
+        }
+
+        // With no source at all, the literal string "null" is loaded as a path so the placeholder
+        // and error settings still apply.
+        if (item == null) {
+            item = t
+                    .b()
+                    .a("null");
+        }
+
+        if (options.placeholderDrawable != null) {
+            item.a(options.placeholderDrawable);
+        }
+        if (options.placeholderResId > 0) {
+            item.a(options.placeholderResId);
+        }
+        if (options.errorResId > 0) {
+            item.b(options.errorResId);
+        }
+
+        if (options.centerCrop) {
+            if (options.focusPoint != null) {
+                // The focus point is only logged and otherwise ignored here.
+                LogUtils.log("picassoLoader", "picassoLoader not need frescoScalePoint");
+            }
+            item.c();
+        }
+
+        if (options.fitCenter) {
+            item.d();
+        }
+
+        // A resize happens only when both dimensions are positive.
+        if (options.height > 0 && options.width > 0) {
+            item.a(options.width, options.height);
+        }
+
+        if (options.circle) {
+            // strokeWidth is given in dp and converted to pixels here, while cornerRadius is
+            // passed through unconverted.
+            item.a(new CircleBorderTransformation(options.strokeColor, ColorUtils.dp2px(BaseApplication.getAppContext(), options.strokeWidth)));
+        } else if (options.cornerRadius != 0) {
+            item.a(new RoundCornerTransformation(options.cornerRadius, options.cornerType));
+        }
+
+        if (options.rotation != 0) {
+            item.a(options.rotation);
+        }
+
+
+        //设置回调
+        item.a(new CallbackAdapter(options.listener));
+        item.a(view);
+
+    }
+
+    /**
+     * Adapts the callback to ImageLoadListener; a null listener turns every callback into a no-op.
+     */
+    class CallbackAdapter implements ac {
+
+        private ImageLoadListener listener;
+
+        public CallbackAdapter(ImageLoadListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void a(Bitmap bitmap, t.d d) {
+            if (listener != null) {
+                listener.onSuccess(bitmap);
+            }
+        }
+
+        @Override
+        public void a(Drawable drawable) {
+
+        }
+
+        @Override
+        public void a(Exception e, Drawable drawable) {
+            if (listener != null) {
+                listener.onError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.android.library.tools.http.config;
+
+public interface ServiceInfo {
+    public String getServiceId();
+    public String getServiceLabel();
+}

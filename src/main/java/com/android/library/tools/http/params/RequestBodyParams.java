@@ -1,0 +1,33 @@
+package com.android.library.tools.http.params;
+
+import okhttp3.RequestBody;
+
+public class RequestBodyParams implements RequestParams {
+
+    private RequestParams delegate;
+
+    @Override
+    public Object build() {
+        return getRequestBody();
+    }
+
+    public RequestBody getRequestBody() {
+        return delegate.build();
+    }
+
+    @Override
+    public RequestParams putString(String key, String value) {
+        if (delegate == null) {
+            delegate = new FormParams();
+        }
+        delegate.putString(key, value);
+
+        return this;
+    }
+
+    @Override
+    public RequestParams putLong(String key, long value) {
+        return null;
+    }
+
+}
