@@ -5,7 +5,10 @@ import android.graphics.Typeface;
 import android.support.multidex.MultiDex;
 
 import com.android.eh_doctor.http.HeaderInterceptor;
+import com.android.eh_doctor.http.NoOpRequestProcessor;
+import com.android.eh_doctor.http.RequestSigner;
 import com.android.library.BaseApplication;
+import com.android.library.tools.domain.AppDomainManager;
 import com.android.library.tools.domain.base.DomainConfig;
 import com.android.library.tools.http.processor.HttpManager;
 import com.android.library.tools.http.processor.OkHttpProcessor;
@@ -16,7 +19,7 @@ public class App extends BaseApplication {
 
     @Override
     public void onCreate() {
-        // The base class must finish its setup first, since getAppContext and the network layer
+        // The base class must finish its setup first, since getInstance and the network layer
         // rely on it.
         super.onCreate();
         initNetwork();
@@ -25,9 +28,13 @@ public class App extends BaseApplication {
         UserSession.getInstance().startModule();
         // 2 selects the online environment, 0 the test one
         DomainConfig.environment = 2;
+        // loadConfig settles the environment (the "step" preference wins when remote config is
+        // enabled) and loads the domain lists that checkDomain reads.
+        DomainConfig.getInstance().loadConfig();
         // Urls are picked from DomainConfig.environment, so loadUrls must run after the
         // environment is set; moving it earlier loads the previous value.
         UrlConfig.loadUrls();
+        AppDomainManager.getInstance().checkDomain(null);
     }
 
     @Override
@@ -35,6 +42,7 @@ public class App extends BaseApplication {
         OkHttpProcessor processor = new OkHttpProcessor();
         processor.addInterceptors(new HeaderInterceptor());
         HttpManager.getInstance().setProcessor(processor);
+        HttpManager.getInstance().addInterceptors(new RequestSigner(), new NoOpRequestProcessor());
     }
 
     public static Typeface getIconTypeface() {
@@ -42,7 +50,7 @@ public class App extends BaseApplication {
             return iconTypeface;
         }
         // The typeface is loaded once and cached; this lazy check is not synchronized.
-        iconTypeface = Typeface.createFromAsset(getAppContext().getAssets(), "iconfont/iconfont.ttf");
+        iconTypeface = Typeface.createFromAsset(getInstance().getAssets(), "iconfont/iconfont.ttf");
         return iconTypeface;
     }
 

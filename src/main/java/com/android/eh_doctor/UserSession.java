@@ -89,7 +89,7 @@ public class UserSession {
     private String loginKey;
     private String signKey;
 
-    public void setSlotA(String rid) {
+    public void setDoctorId(String rid) {
         slotA = rid;
     }
 
@@ -101,59 +101,59 @@ public class UserSession {
         this.userId = userId;
     }
 
-    public String getSlotC() {
+    public String getLevel() {
         return slotC;
     }
 
-    public void setSlotC(String slotC) {
+    public void setClinicalTitleName(String slotC) {
         this.slotC = slotC;
     }
 
-    public String getSlotD() {
+    public String getName() {
         return slotD;
     }
 
-    public void setSlotD(String slotD) {
+    public void setName(String slotD) {
         this.slotD = slotD;
     }
 
-    public String getSlotE() {
+    public String getDepartment() {
         return slotE;
     }
 
-    public void setSlotE(String slotE) {
+    public void setFirstClassDepartment(String slotE) {
         this.slotE = slotE;
     }
 
-    public void setSlotF(String slotF) {
+    public void setSecondClassDepartment(String slotF) {
         this.slotF = slotF;
     }
 
-    public void setSlotG(String slotG) {
+    public void setThirdClassDepartment(String slotG) {
         this.slotG = slotG;
     }
 
-    public void setSlotH(String slotH) {
+    public void setOtherDepartment(String slotH) {
         this.slotH = slotH;
     }
 
-    public String getSlotI() {
+    public String getHospital() {
         return slotI;
     }
 
-    public void setSlotI(String slotI) {
+    public void setHospitalName(String slotI) {
         this.slotI = slotI;
     }
 
-    public String getSlotJ() {
+    public String getAvatarUrl() {
         return slotJ;
     }
 
-    public void setSlotJ(String slotJ) {
+    public void setUserLogoUrl(String slotJ) {
         this.slotJ = slotJ;
     }
 
-    public void setSlotK(String slotK) {
+    public void setAuthStatusName(String slotK) {
         this.slotK = slotK;
     }
 

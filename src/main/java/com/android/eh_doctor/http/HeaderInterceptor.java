@@ -3,9 +3,9 @@ package com.android.eh_doctor.http;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.ab;
-import b.u;
-import b.z;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 import com.android.eh_doctor.UserSession;
 import com.android.library.BaseApplication;
@@ -17,7 +17,7 @@ import java.util.UUID;
 /**
  * Adds app, device and user headers to every outgoing request.
  */
-public class HeaderInterceptor implements u {
+public class HeaderInterceptor implements Interceptor {
 
     private String deviceId;
 
@@ -26,25 +26,25 @@ public class HeaderInterceptor implements u {
     }
 
     @Override
-    public ab a(a_2 chain) throws IOException {
-        z.a_2 builder = chain.a().f();
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
 
-        builder.b("appName", "demoapp-android");
-        builder.b("appVersion", ScreenUtils.getVersionName(BaseApplication.getAppContext()));
-        builder.b("appUserAgent", Build.VERSION.RELEASE + "-" + Build.MODEL);
+        builder.addHeader("appName", "demoapp-android");
+        builder.addHeader("appVersion", ScreenUtils.getVersionName(BaseApplication.getInstance()));
+        builder.addHeader("appUserAgent", Build.VERSION.RELEASE + "-" + Build.MODEL);
         // A fresh random uuid is sent with each request, so it differs on every call, including
         // retries.
-        builder.b("uuid", UUID.randomUUID().toString());
+        builder.addHeader("uuid", UUID.randomUUID().toString());
         // The device id is read once per interceptor and then reused for all later requests.
         if (deviceId == null) {
             deviceId = ScreenUtils.getDeviceId();
         }
-        builder.b("appDeviceId", deviceId);
+        builder.addHeader("appDeviceId", deviceId);
         // The user id header is sent only when the id is neither null nor empty.
         if (!TextUtils.isEmpty(UserSession.getInstance().getUserId())) {
-            builder.b("appUserId", UserSession.getInstance().getUserId());
+            builder.addHeader("appUserId", UserSession.getInstance().getUserId());
         }
 
-        return chain.a(builder.a());
+        return chain.proceed(builder.build());
     }
 }

@@ -17,13 +17,13 @@ public class PhoneValidator {
      */
     public static boolean isValidPhone(String phone) {
         if (StringUtils.isEmpty(phone)) {
-            Toast.makeText(BaseApplication.getContext(), "请输入手机号码", Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseApplication.getInstance(), "请输入手机号码", Toast.LENGTH_SHORT).show();
             return false;
         } else {
             // The anchors ^ and $ make find() match the whole string, so extra leading or trailing
             // characters are rejected.
             if (!Pattern.compile("^[1][0-9]{10}$").matcher(phone).find()) {
-                Toast.makeText(BaseApplication.getContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getInstance(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                 return false;
             } else {
                 return true;

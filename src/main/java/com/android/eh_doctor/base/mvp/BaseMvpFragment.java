@@ -65,11 +65,11 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
     }
 
     /**
-     * Releases the presenter after the parent's u() so pending requests are cancelled.
+     * Releases the presenter after the parent's onDestroy() so pending requests are cancelled.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         if (presenter != null) {
             presenter.release();
         }

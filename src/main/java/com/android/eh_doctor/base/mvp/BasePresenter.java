@@ -3,7 +3,7 @@ package com.android.eh_doctor.base.mvp;
 import com.android.library.View.BaseView;
 import com.android.library.tools.http.RequestCallback;
 import com.android.library.tools.http.RequestHelper;
-import com.android.library.tools.http.request.BaseRequest;
+import com.android.library.tools.http.request.ApiRequest;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public abstract class BasePresenter<V extends BaseView> implements RequestCallba
      * override this lose that unless they call super.
      */
     @Override
-    public void onResponse(BaseRequest request, JSONObject response, boolean isCacheData) {
+    public void onResponse(ApiRequest request, JSONObject response, boolean isCacheData) {
         if (view == null) {
             return;
         }

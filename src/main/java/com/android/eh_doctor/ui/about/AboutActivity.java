@@ -17,14 +17,14 @@ public class AboutActivity extends BaseMvpActivity {
      * compat adjusts the title bar passed to it, so the view must already be inflated.
      */
     @Override
-    protected void initTitle() {
-        showBack();
+    protected void initWindow() {
+        initBackButton();
         setTitle("关于");
         compat(findViewById(R.id.titleLayout));
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 
@@ -34,11 +34,11 @@ public class AboutActivity extends BaseMvpActivity {
      */
     @Override
     protected void initData() {
-        ((TextView)findViewById(R.id.tv_about_version)).setText("V "+ ScreenUtils.getVersionName(BaseApplication.getContext()));
+        ((TextView)findViewById(R.id.tv_about_version)).setText("V "+ ScreenUtils.getVersionName(BaseApplication.getInstance()));
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 

@@ -9,11 +9,11 @@ import com.android.eh_doctor.bean.ArticleDetailBean;
 import com.android.eh_doctor.bean.DoctorClientSimple;
 import com.android.eh_doctor.bean.SubjectDetailClientSimple;
 import com.android.eh_doctor.util.LoginNavigator;
-import com.android.library.tools.ImageLoader.loader.PicassoImageLoader;
+import com.android.library.tools.ImageLoader.picasso.PicassoImageLoader;
 import com.android.library.tools.ImageLoader.base.ImageLoader;
 import com.android.library.tools.ImageLoader.base.SimpleImageView;
 import com.android.library.tools.Utils.ScreenUtils;
-import com.android.library.tools.Utils.convert.ColorUtils;
+import com.android.library.tools.Utils.display.ColorUtils;
 
 /**
  * Shows one article by subjectId, filling the author header and the body once the presenter
@@ -34,8 +34,8 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
     }
 
     @Override
-    protected void initTitle() {
-        showBack();
+    protected void initWindow() {
+        initBackButton();
         setTitle("文章详情");
         compat(findViewById(R.id.titleLayout));
 
@@ -46,7 +46,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         avatarView = (SimpleImageView) findViewById(R.id.iv_article_avatar);
         nameView = (TextView) findViewById(R.id.tv_article_name);
         levelView = (TextView) findViewById(R.id.tv_article_level);
@@ -63,7 +63,7 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 
@@ -82,8 +82,8 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
         if (expertUser != null) {
             // The avatar is decoded at 33dp square and cropped to a circle.
             ImageLoader.getInstance().load(expertUser.getUserLogoUrl())
-                    .setLoader(new PicassoImageLoader())
-                    .resize(ColorUtils.dp2px(context, 33.0F), ColorUtils.dp2px(context, 33.0F)).circle(true)
+                    .loader(new PicassoImageLoader())
+                    .resize(ColorUtils.dpToPx(context, 33.0F), ColorUtils.dpToPx(context, 33.0F)).circle(true)
                     .into(avatarView);
             nameView.setText(expertUser.getName());
             levelView.setText(expertUser.getClinicalTitleName());
@@ -98,11 +98,11 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
                 SimpleImageView imageView = new SimpleImageView(context);
                 // Each image is a square as wide as the screen less 10dp on each side, for example
                 // 1080px minus 2×30px at 3x density gives 1020×1020.
-                int w = ScreenUtils.getScreenWidth(context) - ColorUtils.dp2px(context, 10.0F) * 2;
+                int w = ScreenUtils.getScreenWidth(context) - ColorUtils.dpToPx(context, 10.0F) * 2;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, w);
                 // Only images after the first get the 5dp top gap, so the list starts flush.
                 if (contentImageLayout.getChildCount() != 0) {
-                    params.setMargins(0, ColorUtils.dp2px(context, 5.0F), 0, 0);
+                    params.setMargins(0, ColorUtils.dpToPx(context, 5.0F), 0, 0);
                 }
                 imageView.setLayoutParams(params);
                 // A failed load shows the error drawable instead of leaving the view blank.

@@ -3,7 +3,7 @@ package com.android.eh_doctor.ui.article;
 import com.android.eh_doctor.http.ApiService;
 import com.android.eh_doctor.base.mvp.BasePresenter;
 import com.android.eh_doctor.bean.ArticleDetailBean;
-import com.android.library.tools.net.RequestParams;
+import com.android.library.tools.http.RequestParams;
 import com.android.library.tools.http.request.ApiRequest;
 
 /**
@@ -33,8 +33,8 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleDetailContract.
     public void requestArticleDetail(String subjectId) {
         RequestParams params = new RequestParams(ApiService.SUBJECT_DEATAIL_QUERY, true);
         // Sets the class the response is parsed into, which onResponse then checks for.
-        params.setResultClass(ArticleDetailBean.class);
-        params.put("subjectId", subjectId);
-        requestHelper.request(params);
+        params.setResponseClass(ArticleDetailBean.class);
+        params.putString("subjectId", subjectId);
+        requestHelper.execute(params);
     }
 }

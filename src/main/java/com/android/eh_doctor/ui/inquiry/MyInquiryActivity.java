@@ -29,7 +29,7 @@ public class MyInquiryActivity extends BaseMvpActivity<MyInquiryPresenter> imple
      */
     private final BaseAdapter<AnswerDetailClientSimple> adapter = new BaseAdapter<AnswerDetailClientSimple>(R.layout.listitem_my_inquiry) {
         @Override
-        public void convertItem(BaseViewHolder helper, AnswerDetailClientSimple item) {
+        public void bindItem(BaseViewHolder helper, AnswerDetailClientSimple item) {
             helper.setText(R.id.tv_inquiry_title, com.android.eh_doctor.util.LoginNavigator.formatQuestion(mContext, item.getQuestionContent()));
             helper.setText(R.id.tv_inquiry_ask_time, "提问 " + com.android.eh_doctor.util.LoginNavigator.formatTime(item.getQuestionGmtCreate()));
             helper.setText(R.id.tv_inquiry_read_num, item.getPageView() + "阅读");
@@ -54,28 +54,28 @@ public class MyInquiryActivity extends BaseMvpActivity<MyInquiryPresenter> imple
     }
 
     @Override
-    protected void initTitle() {
-        showBack();
+    protected void initWindow() {
+        initBackButton();
         setTitle("我的问诊");
         compat(findViewById(R.id.titleLayout));
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (PullRecyclerView) findViewById(R.id.recyclerView_inquiry);
     }
 
     @Override
-    protected void initData() {
-        // The controller must exist before refresh, because onLoadData reads its page.
+    protected void initListeners() {
+        // The controller must exist before refresh, because loadData reads its page.
         listHelper = new PagedListController<>(recyclerView, adapter, this);
         recyclerView.setAdapter(adapter);
         // The empty view is attached to the inner RecyclerView, shown when there are no rows.
-        adapter.initEmptyView(getString(R.string.empty_error_tip), R.drawable.ic_empty_image, recyclerView.getRecyclerView());
+        adapter.setEmptyTip(getString(R.string.empty_error_tip), R.drawable.ic_empty_image, recyclerView.getRecyclerView());
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
@@ -84,13 +84,13 @@ public class MyInquiryActivity extends BaseMvpActivity<MyInquiryPresenter> imple
                         .putExtra("QUESTION_ID", MyInquiryActivity.this.adapter.getItem(position).getQuestionId()));
             }
         });
-        // Refresh is started after the listeners are set, which triggers the first onLoadData.
+        // Refresh is started after the listeners are set, which triggers the first loadData.
         recyclerView.refresh();
     }
 
     @Override
-    public void onLoadData(boolean refresh) {
-        presenter.requestMyInquiries(listHelper.getPage());
+    public void loadData(boolean refresh) {
+        presenter.requestMyInquiries(listHelper.getCurrentPage());
     }
 
     @Override
@@ -102,6 +102,6 @@ public class MyInquiryActivity extends BaseMvpActivity<MyInquiryPresenter> imple
     public void showInquiries(MyInquiryBean data) {
         // The page's items and paginator go to the controller, which decides whether to replace or
         // append.
-        listHelper.setData(data.getAnswerDetailList(),data.getPaginator());
+        listHelper.onDataLoaded(data.getAnswerDetailList(),data.getPaginator());
     }
 }

@@ -3,7 +3,7 @@ package com.android.eh_doctor.ui.inquiry;
 import com.android.eh_doctor.http.ApiService;
 import com.android.eh_doctor.base.mvp.BasePresenter;
 import com.android.eh_doctor.bean.MyInquiryBean;
-import com.android.library.tools.net.RequestParams;
+import com.android.library.tools.http.RequestParams;
 import com.android.library.tools.http.request.ApiRequest;
 
 /**
@@ -31,8 +31,9 @@ public class MyInquiryPresenter extends BasePresenter<MyInquiryContract.View2> {
     public void requestMyInquiries(int page){
         // The true flag is passed the same way for every request shown here.
         RequestParams params = new RequestParams(ApiService.MY_ANSWER_QUERY, true);
-        params.setResultClass(MyInquiryBean.class);
-        requestHelper.request(params);
+        params.setResponseClass(MyInquiryBean.class);
+        params.putLong("currentPage", page);
+        requestHelper.execute(params);
     }
 
 }

@@ -93,9 +93,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> {
         }
 
         RequestParams params = new RequestParams(ApiService.DOCTOR_LOGIN_SEND_SMS_ACK, false);
-        params.setResultClass(SendSmsBean.class);
+        params.setResponseClass(SendSmsBean.class);
         params.putString("cell", mobile);
-        requestHelper.sendRequest(params);
+        requestHelper.execute(params);
 
     }
 
@@ -111,10 +111,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> {
         }
 
         RequestParams params = new RequestParams(ApiService.DOCTOR_LOGIN, false);
-        params.setResultClass(LoginBean.class);
+        params.setResponseClass(LoginBean.class);
         params.putString("smsId", smsId);
         params.putString("cell", mobile);
         params.putString("ackCode", verifyCode);
-        requestHelper.sendRequest(params);
+        requestHelper.execute(params);
     }
 }

@@ -157,28 +157,28 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     private void showFragment(Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (currentFragment != null) {
-            if (!fragment.l()) {
+            if (!fragment.isAdded()) {
                 transaction
-                        .a(currentFragment)
+                        .hide(currentFragment)
                         .add(R.id.llyt_main_content, fragment, fragment.getClass().getName())
-                        .d();
+                        .commit();
             } else {
                 transaction
-                        .a(currentFragment)
-                        .b(fragment)
-                        .d();
+                        .hide(currentFragment)
+                        .show(fragment)
+                        .commit();
             }
             currentFragment = fragment;
         } else {
             // currentFragment is null only on the first show, or when onRestoreInstanceState has
             // deliberately cleared it.
             currentFragment = fragment;
-            if (!fragment.l()) {
+            if (!fragment.isAdded()) {
                 transaction
                         .add(R.id.llyt_main_content, fragment, fragment.getClass().getName())
-                        .d();
+                        .commit();
             } else {
-                transaction.b(fragment).d();
+                transaction.show(fragment).commit();
             }
         }
     }

@@ -30,7 +30,8 @@ public class MainPresenter extends BasePresenter<MainContract.MainView> {
      */
     public void queryDoctorInfo() {
         RequestParams params = new RequestParams(ApiService.DOCTOR_INFO_QUERY, true);
-        requestHelper.sendRequest(params);
+        params.setResponseClass(DoctorClientSimple.class);
+        requestHelper.execute(params);
 
     }
 }

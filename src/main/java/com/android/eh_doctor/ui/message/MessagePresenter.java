@@ -3,7 +3,7 @@ package com.android.eh_doctor.ui.message;
 import com.android.eh_doctor.http.ApiService;
 import com.android.eh_doctor.base.mvp.BasePresenter;
 import com.android.eh_doctor.bean.UnReadMessageBean;
-import com.android.library.tools.network.RequestParams;
+import com.android.library.tools.http.RequestParams;
 import com.android.library.tools.http.request.ApiRequest;
 
 public class MessagePresenter extends BasePresenter<MessageContract.MessageView> {

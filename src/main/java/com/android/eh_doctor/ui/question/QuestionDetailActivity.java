@@ -35,7 +35,7 @@ import com.android.library.tools.ImageLoader.base.SimpleImageView;
 import com.android.library.tools.Utils.ClickUtils;
 import com.android.library.tools.Utils.KeyboardUtils;
 import com.android.library.tools.Utils.ScreenUtils;
-import com.android.library.tools.Utils.dimen.ColorUtils;
+import com.android.library.tools.Utils.display.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
@@ -126,7 +126,7 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionDetailPresen
                                 .setConvertListener(new ViewConvertListener() {
                                     @Override
                                     public void convert(ViewHolder holder, final BaseBottomDialog baseBottomDialog) {
-                                        final EditText text = (EditText) holder.getView(R.id.edt_reply);
+                                        final EditText text = (EditText) holder.findView(R.id.edt_reply);
                                         text.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
@@ -151,7 +151,7 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionDetailPresen
                                     }
                                 })
                                 .setDimAmount(0.3f)
-                                .setWidth(ColorUtils.toPx(context, ScreenUtils.getScreenWidth(context) * 0.915f))
+                                .setWidth(ColorUtils.px2dp(context, ScreenUtils.getScreenWidth(context) * 0.915f))
                                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                                 .show();
                         break;
@@ -180,11 +180,11 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionDetailPresen
     }
 
     @Override
-    public void onRefresh(boolean isRefreshing) {
+    public void loadData(boolean isRefreshing) {
         if (isRefreshing) {
             presenter.loadDetail(questionId);
         } else {
-            presenter.loadReplies(questionId, currentPage);
+            presenter.loadReplies(questionId, listHelper.getCurrentPage());
         }
     }
 
@@ -239,7 +239,7 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionDetailPresen
 
     @Override
     public void showReplies(List<ReplyWrapper> replyWrappers, PaginatorBean paginator) {
-        listHelper.showPage(replyWrappers, paginator);
+        listHelper.onDataLoaded(replyWrappers, paginator);
     }
 
     @Override

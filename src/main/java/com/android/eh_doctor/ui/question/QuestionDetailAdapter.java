@@ -8,10 +8,10 @@ import com.android.eh_doctor.bean.AnswerClientSimple;
 import com.android.eh_doctor.bean.AnswerReplyClientSimple;
 import com.android.eh_doctor.bean.ReplyWrapper;
 import com.android.eh_doctor.util.LoginNavigator;
-import com.android.library.tools.ImageLoader.loader.PicassoImageLoader;
+import com.android.library.tools.ImageLoader.picasso.PicassoImageLoader;
 import com.android.library.tools.ImageLoader.base.ImageLoader;
 import com.android.library.tools.ImageLoader.base.SimpleImageView;
-import com.android.library.tools.Utils.dimen.ColorUtils;
+import com.android.library.tools.Utils.display.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
@@ -54,7 +54,7 @@ public class QuestionDetailAdapter extends BaseQuickAdapter {
                 SimpleImageView imageView = holder.getView(R.id.iv_reply_avatar);
 
                 ImageLoader.getInstance().load(answer.getUserLogoUrl())
-                        .setLoader(new PicassoImageLoader())
+                        .loader(new PicassoImageLoader())
                         .resize(ColorUtils.dpToPx(mContext, 33.0f), ColorUtils.dpToPx(mContext, 33.0f))
                         .placeholder(R.drawable.ic_error_protrait)
                         .circle(true)

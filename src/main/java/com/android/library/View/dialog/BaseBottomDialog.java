@@ -135,7 +135,7 @@ public abstract class BaseBottomDialog extends Dialog {
         applyWindowParams();
         if (behavior != null) {
             // Each start opens the sheet at its peek height.
-            behavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -249,7 +249,7 @@ public abstract class BaseBottomDialog extends Dialog {
         if (cancelable != flag) {
             cancelable = flag;
             if (behavior != null) {
-                behavior.a(flag);
+                behavior.setHideable(flag);
             }
         }
     }
@@ -278,9 +278,9 @@ public abstract class BaseBottomDialog extends Dialog {
         FrameLayout bottomSheet = (FrameLayout) container.findViewById(android.support.design.R.id.design_bottom_sheet);
         behavior = BottomSheetBehavior.from(bottomSheet);
         behavior.setBottomSheetCallback(bottomSheetCallback);
-        behavior.a(cancelable);
+        behavior.setHideable(cancelable);
         // peekHeight is given in dp.
-        behavior.a(ColorUtils.dpToPx(getContext(), peekHeight));
+        behavior.setPeekHeight(ColorUtils.dpToPx(getContext(), peekHeight));
         if (params == null) {
             bottomSheet.addView(view);
         } else {
@@ -301,10 +301,10 @@ public abstract class BaseBottomDialog extends Dialog {
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 if (cancelable) {
-                    info.a(AccessibilityNodeInfoCompat.ACTION_DISMISS);
-                    info.d(true);
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
+                    info.setDismissable(true);
                 } else {
-                    info.d(false);
+                    info.setDismissable(false);
                 }
             }
 

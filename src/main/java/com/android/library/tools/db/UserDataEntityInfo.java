@@ -4,10 +4,10 @@ package com.android.library.tools.db;
  * Entity metadata for UserData, backed by a single shared INSTANCE that every property and
  * relation below points back to.
  */
-public final class UserDataEntityInfo implements io.objectbox.b_2<UserData> {
+public final class UserDataEntityInfo implements io.objectbox.EntityInfo<UserData> {
   public static final Class<UserData> entityClass = UserData.class;
 
-  public static final io.objectbox.a.a_2<UserData> cursorFactory = new UserDataCursor.UserDataCursorFactory();
+  public static final io.objectbox.internal.CursorFactory<UserData> cursorFactory = new UserDataCursor.UserDataCursorFactory();
 
   static final UserDataIdGetter idGetter = new UserDataIdGetter();
 
@@ -21,51 +21,61 @@ public final class UserDataEntityInfo implements io.objectbox.b_2<UserData> {
    * Index 0 with id 1; the trailing true marks this as the id property, and the entity's id getter
    * reads the same long field.
    */
-  public static final io.objectbox.c_2<UserData> __ID_PROPERTY
-      = new io.objectbox.c_2<UserData>(INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
+  public static final io.objectbox.Property<UserData> __ID_PROPERTY
+      = new io.objectbox.Property<UserData>(INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
 
-  public static final io.objectbox.c_2<UserData> name = new io.objectbox.c_2<UserData>(INSTANCE, 1, 2, String.class, "name");
+  public static final io.objectbox.Property<UserData> name = new io.objectbox.Property<UserData>(INSTANCE, 1, 2, String.class, "name");
 
-  public static final io.objectbox.c_2<UserData> age = new io.objectbox.c_2<UserData>(INSTANCE, 2, 3, Integer.TYPE, "age");
+  public static final io.objectbox.Property<UserData> age = new io.objectbox.Property<UserData>(INSTANCE, 2, 3, Integer.TYPE, "age");
 
   @SuppressWarnings("unchecked")
-  public static final io.objectbox.c_2<UserData>[] __ALL_PROPERTIES = new io.objectbox.c_2[]{__ID_PROPERTY, name, age};
+  public static final io.objectbox.Property<UserData>[] __ALL_PROPERTIES = new io.objectbox.Property[]{__ID_PROPERTY, name, age};
 
-  public static final io.objectbox.c_2<UserData> idProperty = __ID_PROPERTY;
+  public static final io.objectbox.Property<UserData> idProperty = __ID_PROPERTY;
 
   @Override
-  public Class<UserData> b() {
+  public Class<UserData> getEntityClass() {
     return entityClass;
   }
 
   @Override
-  public String c() {
+  public String getEntityName() {
     return "UserData";
   }
 
   @Override
-  public int a() {
+  public String getDbName() {
+    return "UserData";
+  }
+
+  @Override
+  public int getEntityId() {
     return 6;
   }
 
   @Override
-  public io.objectbox.c_2<UserData>[] d() {
+  public io.objectbox.Property<UserData>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public io.objectbox.a.b_2<UserData> e() {
+  public io.objectbox.Property<UserData> getIdProperty() {
+    return idProperty;
+  }
+
+  @Override
+  public io.objectbox.internal.IdGetter<UserData> getIdGetter() {
     return idGetter;
   }
 
   @Override
-  public io.objectbox.a.a_2<UserData> f() {
+  public io.objectbox.internal.CursorFactory<UserData> getCursorFactory() {
     return cursorFactory;
   }
 
-  static final class UserDataIdGetter implements io.objectbox.a.b_2<UserData> {
+  static final class UserDataIdGetter implements io.objectbox.internal.IdGetter<UserData> {
     @Override
-    public long a(UserData object) {
+    public long getId(UserData object) {
       // Returns the primitive long id, so an unsaved object reports whatever default the field
       // holds.
       return object.id;
@@ -73,11 +83,19 @@ public final class UserDataEntityInfo implements io.objectbox.b_2<UserData> {
   }
 
   /** Relation from UserData to Book. */
-  public static final io.objectbox.relation.b_2<UserData, Book> bookRelation = new
-      io.objectbox.relation.b_2<UserData, Book>(INSTANCE,
+  public static final io.objectbox.relation.RelationInfo<UserData, Book> bookRelation = new
+      io.objectbox.relation.RelationInfo<UserData, Book>(INSTANCE,
       BookEntityInfo.INSTANCE,
-  new io.objectbox.a.d<UserData>() {
-      }, new io.objectbox.a.d<Book>() {
+  new io.objectbox.internal.ToManyGetter<UserData>() {
+        @Override
+        public java.util.List<Book> getToMany(UserData entity) {
+          return entity.books;
+        }
+      }, new io.objectbox.internal.ToManyGetter<Book>() {
+        @Override
+        public java.util.List<UserData> getToMany(Book entity) {
+          return entity.readers;
+        }
     }, 1);
 
 

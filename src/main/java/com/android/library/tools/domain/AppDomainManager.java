@@ -54,7 +54,7 @@ public class AppDomainManager {
                 .setPrimaryDomain(DomainConfig.appDomains[0])
                 //备份域名
                 .setSecondaryDomain(DomainConfig.appDomains[1])
-                .setContext(BaseApplication.instance)
+                .setContext(BaseApplication.getInstance())
                 .setRetryCount(3)
                 .setTimeout(6)
                 .setCallback(o)

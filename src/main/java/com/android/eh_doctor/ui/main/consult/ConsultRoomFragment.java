@@ -23,15 +23,15 @@ import com.android.eh_doctor.ui.article.ArticleDetailActivity;
 import com.android.eh_doctor.ui.inquiry.MyInquiryActivity;
 import com.android.eh_doctor.ui.message.MessageActivity;
 import com.android.eh_doctor.ui.question.QuestionDetailActivity;
-import com.android.eh_doctor.util.TextHelper;
+import com.android.eh_doctor.util.LoginNavigator;
 import com.android.library.View.RecyclerView.BaseAdapter;
 import com.android.library.View.RecyclerView.OnPullRefreshListener;
 import com.android.library.View.RecyclerView.PagedListController;
 import com.android.library.View.RecyclerView.PullRecyclerView;
 import com.android.library.tools.ImageLoader.base.ImageLoader;
 import com.android.library.tools.ImageLoader.base.SimpleImageView;
-import com.android.library.tools.ImageLoader.loader.PicassoImageLoader;
-import com.android.library.tools.Utils.ui.ColorUtils;
+import com.android.library.tools.ImageLoader.picasso.PicassoImageLoader;
+import com.android.library.tools.Utils.display.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -53,7 +53,7 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
     private PullRecyclerView recyclerView;
     private PagedListController listAdapter;
     /**
-     * Lets q tell the first call from later ones.
+     * Lets onResume tell the first call from later ones.
      */
     private boolean firstLoad = true;        //是否第一次加载
 
@@ -69,7 +69,7 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
 
     @Override
     protected void initListeners() {
-        activity.fitsSystemWindows(rootView.findViewById(R.id.titleLayout));
+        activity.compat(rootView.findViewById(R.id.titleLayout));
         setExtraRightIcon(R.drawable.ic_mail, this);
         setTitleText("我的诊室");
         unreadCountView = (TextView) rootView.findViewById(R.id.tv_num);
@@ -82,7 +82,7 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
         // params and is added only through addHeaderView.
         View headerView = LayoutInflater.from(activity).inflate(R.layout.view_consult_room_header, recyclerView, false);
         articleAdapter.addHeaderView(headerView);
-        articleAdapter.setEmptyTip(a(R.string.empty_error_tip),
+        articleAdapter.setEmptyTip(getString(R.string.empty_error_tip),
                 R.drawable.ic_empty_image,
                 recyclerView.getRecyclerView());
 
@@ -102,10 +102,10 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
     @Override
     protected void initData() {
         ImageLoader.getInstance().load(UserSession.getInstance().getAvatarUrl())
-                .setLoader(new PicassoImageLoader())
+                .loader(new PicassoImageLoader())
                 .resize(ColorUtils.dpToPx(activity, 50), ColorUtils.dpToPx(activity, 50))
                 .circle(true)
-                .border(0xfff0f0f0, 2)
+                .stroke(0xfff0f0f0, 2)
                 .error(R.drawable.ic_error_protrait)
                 .into(avatarView);
         nameView.setText(UserSession.getInstance().getName());
@@ -119,7 +119,7 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
         articleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ConsultRoomFragment.this.a(new Intent(activity, ArticleDetailActivity.class)
+                ConsultRoomFragment.this.startActivity(new Intent(activity, ArticleDetailActivity.class)
                         .putExtra("subjectId", ConsultRoomFragment.this.articleAdapter.getItem(position).getId()));
             }
         });
@@ -143,8 +143,8 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
 
     // only the first call also reloads the article list
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
         if (firstLoad) {
             firstLoad = false;
             presenter.loadConsultRoom(true);
@@ -157,10 +157,10 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.extraRightIv:
-                a(new Intent(activity, MessageActivity.class));
+                startActivity(new Intent(activity, MessageActivity.class));
                 break;
             case R.id.tv_consult_more:
-                a(new Intent(activity, MyInquiryActivity.class));
+                startActivity(new Intent(activity, MyInquiryActivity.class));
                 break;
         }
     }
@@ -208,7 +208,7 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
                 questionContentView.setSingleLine(true);
                 questionContentView.setEllipsize(TextUtils.TruncateAt.END);
                 questionContentView.setGravity(Gravity.CENTER_VERTICAL);
-                questionContentView.setText(TextHelper.formatContent(itemBean.getContent()));
+                questionContentView.setText(LoginNavigator.formatContent(itemBean.getContent()));
                 questionContentView.setTextColor(ContextCompat.getColor(activity, R.color.colorTextG3));
                 questionContentView.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
                 Drawable drawable= ContextCompat.getDrawable(activity,R.drawable.shape_dot_gray);
@@ -256,7 +256,7 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
 
         @Override
         public void onClick(View v) {
-            ConsultRoomFragment.this.a(new Intent(activity, QuestionDetailActivity.class).putExtra("QUESTION_ID", questionId));
+            ConsultRoomFragment.this.startActivity(new Intent(activity, QuestionDetailActivity.class).putExtra("QUESTION_ID", questionId));
         }
     }
 }

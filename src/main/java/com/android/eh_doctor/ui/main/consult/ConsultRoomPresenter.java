@@ -55,23 +55,23 @@ public class ConsultRoomPresenter extends BasePresenter<ConsultContract.ConsultV
      */
     public void loadArticles(int currentPager) {
         RequestParams params = new RequestParams(ApiService.MY_SUBJECT_QUERY, true);
-        params.setBeanClass(ArticleBean.class);
+        params.setResponseClass(ArticleBean.class);
 
-        params.put("currentPage", currentPager);
+        params.putLong("currentPage", currentPager);
         requestHelper.execute(params);
     }
 
     public void loadConsultRoom(boolean refreshArticle) {
         RequestParams params = new RequestParams(ApiService.MY_CONSULATION_ROOM_QUERY, true);
-        params.setBeanClass(ConsultRoomBean.class);
-        params.put("refreshArticle", refreshArticle);
+        params.setResponseClass(ConsultRoomBean.class);
+        params.putString("refreshArticle", String.valueOf(refreshArticle));
         // The unread count query is added as a child request of the room query, so one call to
         // execute fetches both, and each answer reaches onResponse separately.
-        params.setChildrenListener(new ApiRequest.ChildrenListener() {
+        params.addCurrentListener(new ApiRequest.ChildrenListener() {
             @Override
             public void onChildrenReady(List<ApiRequest> childrenRequest) {
                 RequestParams countParams = new RequestParams(ApiService.USER_UNREAD_MESSAGE_COUNT_QUERY, true);
-                countParams.setBeanClass(UnReadMessageBean.class);
+                countParams.setResponseClass(UnReadMessageBean.class);
                 childrenRequest.add(countParams);
             }
         });

@@ -34,7 +34,7 @@ public class EverybodyHelpFragment extends BaseMvpFragment {
 
     @Override
     protected void initListeners() {
-        activity.fitsSystemWindows(rootView.findViewById(R.id.titleTv));
+        activity.compat(rootView.findViewById(R.id.titleTv));
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
     }
@@ -46,7 +46,7 @@ public class EverybodyHelpFragment extends BaseMvpFragment {
         // Tab positions follow insertion order, so these two lines pair with titles by index.
         fragments.add(QuestionListFragment.newInstance(0));
         fragments.add(QuestionListFragment.newInstance(1));
-        TabPagerAdapter adapter = new TabPagerAdapter(j(), fragments, titles);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);
 
         // Runs after setAdapter so the tabs pick up the adapter's titles.

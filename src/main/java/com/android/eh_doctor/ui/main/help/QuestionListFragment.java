@@ -9,12 +9,12 @@ import com.android.eh_doctor.http.ApiService;
 import com.android.eh_doctor.bean.EveryBodyHelpBean;
 import com.android.eh_doctor.bean.PatientQuestionClientSimple;
 import com.android.eh_doctor.ui.question.QuestionDetailActivity;
-import com.android.eh_doctor.util.TextHelper;
+import com.android.eh_doctor.util.LoginNavigator;
 import com.android.library.View.RecyclerView.ListDivider;
 import com.android.library.View.list.BaseListFragment;
 import com.android.library.tools.http.RequestHelper;
 import com.android.library.tools.http.RequestParams;
-import com.android.library.tools.http.ResponseListener;
+import com.android.library.tools.http.RequestCallback;
 import com.android.library.tools.http.request.ApiRequest;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
  * List fragment for one question tab; the int argument "type" picks the endpoint, and each page
  * response arrives through onResponse.
  */
-public class QuestionListFragment extends BaseListFragment<PatientQuestionClientSimple> implements ResponseListener {
+public class QuestionListFragment extends BaseListFragment<PatientQuestionClientSimple> implements RequestCallback {
     private RequestHelper presenter;
     private int type = 0;   //type  0:最新发布；1:未回复的
 
@@ -35,7 +35,7 @@ public class QuestionListFragment extends BaseListFragment<PatientQuestionClient
         QuestionListFragment fragment = new QuestionListFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,12 +43,12 @@ public class QuestionListFragment extends BaseListFragment<PatientQuestionClient
     protected void setupList() {
         // Reads the value stored by newInstance; a fragment built without it gets 0 from the
         // Bundle default.
-        type = c().getInt("type");
+        type = getArguments().getInt("type");
         presenter = new RequestHelper(this);
 
         pullRecyclerView.addItemDecoration(new ListDivider(activity, R.drawable.divider_1));
 
-        adapter.setEmptyTip(a(R.string.empty_error_tip),
+        adapter.setEmptyTip(getString(R.string.empty_error_tip),
                 R.drawable.ic_empty_image, pullRecyclerView.getRecyclerView());
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -56,7 +56,7 @@ public class QuestionListFragment extends BaseListFragment<PatientQuestionClient
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The outer adapter is named explicitly because the callback parameter named
                 // adapter shadows the field.
-                QuestionListFragment.this.a(new Intent(activity, QuestionDetailActivity.class)
+                QuestionListFragment.this.startActivity(new Intent(activity, QuestionDetailActivity.class)
                         .putExtra("QUESTION_ID", QuestionListFragment.this.adapter.getItem(position).getId()));
             }
         });
@@ -69,7 +69,7 @@ public class QuestionListFragment extends BaseListFragment<PatientQuestionClient
 
     @Override
     protected void convert(BaseViewHolder helper, PatientQuestionClientSimple item) {
-        helper.setText(R.id.tv_help_title, TextHelper.formatTitle(activity, item.getContent()));
+        helper.setText(R.id.tv_help_title, LoginNavigator.formatQuestion(activity, item.getContent()));
         helper.setText(R.id.tv_help_reply_count, item.getAnswerCount() + "人已回答");
         helper.setText(R.id.tv_help_read_count, "阅读 \t" + item.getPageView());
     }
@@ -83,10 +83,10 @@ public class QuestionListFragment extends BaseListFragment<PatientQuestionClient
                 ApiService.DOCTOR_UNANSWERED_QUESTION_QUERY : ApiService.UNANSWERED_QUESTION_QUERY;
 
         RequestParams params = new RequestParams(api, true);
-        params.setBeanClass(EveryBodyHelpBean.class);
+        params.setResponseClass(EveryBodyHelpBean.class);
         // Paging is driven by pageController, so refresh is not read here; the controller's
         // current page decides what is fetched.
-        params.put("currentPage", pageController.getCurrentPage());
+        params.putLong("currentPage", pageController.getCurrentPage());
 
         presenter.execute(params);
     }

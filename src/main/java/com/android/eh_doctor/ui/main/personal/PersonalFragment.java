@@ -10,8 +10,8 @@ import com.android.eh_doctor.base.mvp.BaseMvpFragment;
 import com.android.eh_doctor.ui.setting.SettingsActivity;
 import com.android.library.tools.ImageLoader.base.ImageLoader;
 import com.android.library.tools.ImageLoader.base.SimpleImageView;
-import com.android.library.tools.ImageLoader.loader.PicassoImageLoader;
-import com.android.library.tools.Utils.ui.ColorUtils;
+import com.android.library.tools.ImageLoader.picasso.PicassoImageLoader;
+import com.android.library.tools.Utils.display.ColorUtils;
 
 /**
  * Personal page showing the doctor's profile from UserSession plus menu entries.
@@ -34,7 +34,7 @@ public class PersonalFragment extends BaseMvpFragment<PersonalPresenter> impleme
 
     @Override
     protected void initListeners() {
-        activity.fitsSystemWindows(rootView.findViewById(R.id.text2));
+        activity.compat(rootView.findViewById(R.id.text2));
         nameView = (TextView) rootView.findViewById(R.id.tv_personal_name);
         levelView = (TextView) rootView.findViewById(R.id.tv_personal_level);
         hospitalView = (TextView) rootView.findViewById(R.id.tv_personal_hospital);
@@ -51,10 +51,10 @@ public class PersonalFragment extends BaseMvpFragment<PersonalPresenter> impleme
         // Avatar is drawn as a 72dp circle with a 2px light border; the error drawable shows when
         // loading fails.
         ImageLoader.getInstance().load(UserSession.getInstance().getAvatarUrl())
-                .setLoader(new PicassoImageLoader())
+                .loader(new PicassoImageLoader())
                 .resize(ColorUtils.dpToPx(activity, 72), ColorUtils.dpToPx(activity, 72))
                 .circle(true)
-                .border(0xfff0f0f0, 2)
+                .stroke(0xfff0f0f0, 2)
                 .error(R.drawable.ic_error_protrait)
                 .into(avatarView);
         nameView.setText(UserSession.getInstance().getName());
@@ -96,7 +96,7 @@ public class PersonalFragment extends BaseMvpFragment<PersonalPresenter> impleme
                 showToast("该功能还在开发中");
                 return;
             case R.id.tv_personal_setting:
-                a(new Intent(activity, SettingsActivity.class));
+                startActivity(new Intent(activity, SettingsActivity.class));
                 return;
             default:
                 break;

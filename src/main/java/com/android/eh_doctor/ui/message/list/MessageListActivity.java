@@ -58,7 +58,7 @@ public class MessageListActivity extends BaseMvpActivity<MessageListPresenter> i
 
     @Override
     protected void initListeners() {
-        messageAdapter.setEmptyView(getString(R.string.empty_error_tip), R.drawable.ic_empty_image, recyclerView.getRecyclerView());
+        messageAdapter.setEmptyTip(getString(R.string.empty_error_tip), R.drawable.ic_empty_image, recyclerView.getRecyclerView());
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MessageListActivity extends BaseMvpActivity<MessageListPresenter> i
         messageAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                presenter.loadMessages(listHelper.nextPage());
+                presenter.loadMessages(listHelper.getCurrentPage());
             }
         }, recyclerView.getRecyclerView());
 
@@ -84,13 +84,13 @@ public class MessageListActivity extends BaseMvpActivity<MessageListPresenter> i
     }
 
     @Override
-    public void onRefresh(boolean isRefreshing) {
-        presenter.loadMessages(listHelper.nextPage());
+    public void loadData(boolean isRefreshing) {
+        presenter.loadMessages(listHelper.getCurrentPage());
     }
 
     @Override
     public void showMessages(MessageListBean data) {
-        listHelper.showPage(data.getMessages(), data.getPaginator());
+        listHelper.onDataLoaded(data.getMessages(), data.getPaginator());
     }
 
     @Override

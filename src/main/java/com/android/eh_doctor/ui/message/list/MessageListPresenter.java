@@ -5,7 +5,7 @@ import com.android.eh_doctor.base.mvp.BasePresenter;
 import com.android.eh_doctor.bean.MessageClientSimple;
 import com.android.eh_doctor.bean.MessageKey;
 import com.android.eh_doctor.bean.MessageListBean;
-import com.android.library.tools.network.RequestParams;
+import com.android.library.tools.http.RequestParams;
 import com.android.library.tools.http.request.ApiRequest;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.Mess
     public void loadMessages(int currentPage) {
         RequestParams requestParams = new RequestParams(ApiService.USER_MESSAGE_DETAIL_QUERY, true);
         requestParams.setResponseClass(MessageListBean.class);
-        requestParams.putInt("currentPage", currentPage);
+        requestParams.putLong("currentPage", currentPage);
         requestHelper.execute(requestParams);
     }
 }

@@ -25,9 +25,9 @@ public class MyGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollVertically() {
         // Scrolling is allowed only while scrollEnabled is true and the base class also allows it.
-        return scrollEnabled && super.g();
+        return scrollEnabled && super.canScrollVertically();
     }
 
 }

@@ -67,6 +67,11 @@ public class ImageRequest {
                    .dispatch(this);
     }
 
+    public ImageRequest placeholder(int resId) {
+        this.placeholderResId = resId;
+        return this;
+    }
+
     public ImageRequest error(int resId){
         this.errorResId = resId;
         return this;

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.android.library.AppResources;
-import com.android.library.tools.ImageLoader.fresco.PicassoEngine;
+import com.android.library.R;
+import com.android.library.tools.ImageLoader.engine.PicassoEngine;
 import com.android.library.tools.ImageLoader.fresco.SubsamplingEventListener;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -58,8 +58,8 @@ public class SimpleImageView extends FrameLayout {
         if (attrs != null) {
 
             // Reading the isLong attribute has to happen before the child view is chosen below.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.Styleable.LongImageView);
-            isLongImage = a.getBoolean(AppResources.Styleable.LongImageView_isLong, false);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LongImageView);
+            isLongImage = a.getBoolean(R.styleable.LongImageView_isLong, false);
             a.recycle();
         }
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,

@@ -13,12 +13,12 @@ import com.android.library.tools.Utils.LogUtils;
 import com.android.library.tools.Utils.display.ColorUtils;
 import com.android.library.tools.io.IoUtils;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.facebook.common.g.g;
-import com.facebook.common.g.i;
-import com.facebook.drawee.e.o;
-import com.facebook.drawee.f.e;
+import com.facebook.common.memory.PooledByteBuffer;
+import com.facebook.common.memory.PooledByteBufferInputStream;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.d.f;
+import com.facebook.imagepipeline.common.RotationOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,35 +56,35 @@ public class PicassoEngine implements LoaderStrategy {
                 throw new NullPointerException("targetView must instanceof SimpleImageView or SimpleDraweeView");
             }
 
-            com.facebook.drawee.f.a_2 hierarchy;
-            if (targetView.a()) {
+            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy;
+            if (targetView.hasHierarchy()) {
                 hierarchy = targetView.getHierarchy();
             } else {
-                hierarchy = new com.facebook.drawee.f.b_2(BaseApplication.getInstance().getResources())
-                        .s();
+                hierarchy = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(BaseApplication.getInstance().getResources())
+                        .build();
             }
             if (request.placeholderDrawable != null) {
-                hierarchy.b(request.placeholderDrawable);
+                hierarchy.setPlaceholderImage(request.placeholderDrawable);
             }
 
             // Only positive resource ids are applied, so 0 leaves the hierarchy's current setting
             // unchanged.
             if (request.placeholderResId > 0) {
-                hierarchy.a(request.placeholderResId);
+                hierarchy.setPlaceholderImage(request.placeholderResId);
             }
             if (request.errorResId > 0) {
-                hierarchy.b(request.errorResId);
+                hierarchy.setFailureImage(request.errorResId);
             }
 
             if (request.centerCrop) {
-                hierarchy.a(o.b_2.h_2);
+                hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 if (request.focusPoint != null) {
-                    hierarchy.a(request.focusPoint);
+                    hierarchy.setActualImageFocusPoint(request.focusPoint);
                 }
             }
 
             if (request.fitCenter) {
-                hierarchy.a(o.b_2.f_2);
+                hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
             }
 
             //圖片圓形和圓角
@@ -93,9 +93,9 @@ public class PicassoEngine implements LoaderStrategy {
             } else {
                 //描邊
                 if (request.strokeWidth != 0) {
-                    e roundingParams = e.b(0);
-                    roundingParams.a(request.strokeColor, request.strokeWidth);
-                    hierarchy.a(roundingParams);
+                    RoundingParams roundingParams = RoundingParams.fromCornersRadius(0);
+                    roundingParams.setBorder(request.strokeColor, request.strokeWidth);
+                    hierarchy.setRoundingParams(roundingParams);
                 }
             }
 
@@ -125,55 +125,55 @@ public class PicassoEngine implements LoaderStrategy {
     }
 
 
-    private com.facebook.drawee.a.a.c_2 buildDraweeController(final ImageRequest request, SimpleDraweeView targetView) {
-        com.facebook.imagepipeline.m.c_2 builder;
+    private com.facebook.drawee.backends.pipeline.PipelineDraweeController buildDraweeController(final ImageRequest request, SimpleDraweeView targetView) {
+        com.facebook.imagepipeline.request.ImageRequestBuilder builder;
 
         // A nonzero resourceId takes precedence over url, uri and file.
         if (request.resourceId != 0) {
-            builder = com.facebook.imagepipeline.m.c_2.a(request.resourceId);
+            builder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(request.resourceId);
         } else {
-            builder = com.facebook.imagepipeline.m.c_2.a(buildUri(request));
+            builder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(buildUri(request));
         }
 
-        builder.a(com.facebook.imagepipeline.m.b_2.b_3.FULL_FETCH);
+        builder.setLowestPermittedRequestLevel(com.facebook.imagepipeline.request.ImageRequest.RequestLevel.FULL_FETCH);
 
         // The size is applied only when both dimensions are positive, so a width of 200 with
         // height 0 sets no size.
         if (request.height > 0 && request.width > 0) {
-            builder.a(new com.facebook.imagepipeline.d.e(request.width, request.height));
+            builder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(request.width, request.height));
         }
 
         // The cast truncates, so 89.9 becomes 89, and 0.5 or any negative value falls to the else
         // branch.
         if ((int) request.rotation > 0) {
-            builder.a(f.a((int) request.rotation));
+            builder.setRotationOptions(RotationOptions.forceRotation((int) request.rotation));
         } else {//处理多方向图片
-            builder.a(true);
+            builder.setAutoRotateEnabled(true);
         }
 
 
         if (request.config != null) {
-            com.facebook.imagepipeline.d.c_2 imageDecodeOptionsBuilder = new com.facebook.imagepipeline.d.c_2();
-            imageDecodeOptionsBuilder.a(request.config);
-            builder.a(imageDecodeOptionsBuilder.h());
+            com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder();
+            imageDecodeOptionsBuilder.setBitmapConfig(request.config);
+            builder.setImageDecodeOptions(imageDecodeOptionsBuilder.build());
         } else {
-            com.facebook.imagepipeline.d.c_2 imageDecodeOptionsBuilder = new com.facebook.imagepipeline.d.c_2();
-            imageDecodeOptionsBuilder.a(Bitmap.Config.RGB_565);
-            builder.a(imageDecodeOptionsBuilder.h());
+            com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder();
+            imageDecodeOptionsBuilder.setBitmapConfig(Bitmap.Config.RGB_565);
+            builder.setImageDecodeOptions(imageDecodeOptionsBuilder.build());
         }
 
-        builder.b(true);
+        builder.setProgressiveRenderingEnabled(true);
 
-        com.facebook.imagepipeline.m.b_2 imageRequest = builder.o();
-        com.facebook.drawee.a.a.c_2 controller = (com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.b_2.a()
-                .b(imageRequest)
-                .a(targetView.getController())
-                .a(true)
-                .i();
+        com.facebook.imagepipeline.request.ImageRequest imageRequest = builder.build();
+        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest)
+                .setOldController(targetView.getController())
+                .setAutoPlayAnimations(true)
+                .build();
 
-        com.facebook.drawee.a.a.b_2.c().a(imageRequest, BaseApplication.getInstance()).a(new com.facebook.imagepipeline.f.b_2() {
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, BaseApplication.getInstance()).subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void onNewResultImpl(Bitmap bitmap) {
 
                 LogUtils.log("kk", "onNewResultImpl");
                 // With no listener the result is dropped. A recycled bitmap is reported as null,
@@ -181,78 +181,78 @@ public class PicassoEngine implements LoaderStrategy {
                 if (request.listener == null) return;
                 if (bitmap != null && !bitmap.isRecycled()) {
 
-                    request.listener.onBitmapLoaded(bitmap);
+                    request.listener.onSuccess(bitmap);
                 } else {
 
-                    request.listener.onBitmapLoaded((Bitmap) null);
+                    request.listener.onSuccess((Bitmap) null);
                 }
             }
 
             @Override
-            public void a(com.facebook.c.c_2 dataSource) {
+            public void onFailureImpl(com.facebook.datasource.DataSource dataSource) {
                 // A failure is only logged, and the listener is never told.
                 LogUtils.log("kk", "onFailureImpl");
 
             }
 
-        }, com.facebook.common.b.a_2.a());
+        }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
 
         return controller;
     }
 
 
     private void loadLongImage(final ImageRequest request, final SubsamplingScaleImageView view) {
-        com.facebook.imagepipeline.m.c_2 builder;
+        com.facebook.imagepipeline.request.ImageRequestBuilder builder;
         if (request.resourceId != 0) {
-            builder = com.facebook.imagepipeline.m.c_2.a(request.resourceId);
+            builder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(request.resourceId);
         } else {
-            builder = com.facebook.imagepipeline.m.c_2.a(buildUri(request));
+            builder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(buildUri(request));
         }
 
-        builder.a(com.facebook.imagepipeline.m.b_2.b_3.FULL_FETCH);
+        builder.setLowestPermittedRequestLevel(com.facebook.imagepipeline.request.ImageRequest.RequestLevel.FULL_FETCH);
 
         if (request.height > 0 && request.width > 0) {
-            builder.a(new com.facebook.imagepipeline.d.e(request.width, request.height));
+            builder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(request.width, request.height));
         }
 
         if ((int) request.rotation > 0) {
-            builder.a(f.a((int) request.rotation));
+            builder.setRotationOptions(RotationOptions.forceRotation((int) request.rotation));
         } else {
             //处理多方向图片
-            builder.a(true);
+            builder.setAutoRotateEnabled(true);
         }
 
 
         if (request.config != null) {
-            com.facebook.imagepipeline.d.c_2 imageDecodeOptionsBuilder = new com.facebook.imagepipeline.d.c_2();
-            imageDecodeOptionsBuilder.a(request.config);
-            builder.a(imageDecodeOptionsBuilder.h());
+            com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder();
+            imageDecodeOptionsBuilder.setBitmapConfig(request.config);
+            builder.setImageDecodeOptions(imageDecodeOptionsBuilder.build());
         } else {
-            com.facebook.imagepipeline.d.c_2 imageDecodeOptionsBuilder = new com.facebook.imagepipeline.d.c_2();
-            imageDecodeOptionsBuilder.a(Bitmap.Config.RGB_565);
-            builder.a(imageDecodeOptionsBuilder.h());
+            com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder();
+            imageDecodeOptionsBuilder.setBitmapConfig(Bitmap.Config.RGB_565);
+            builder.setImageDecodeOptions(imageDecodeOptionsBuilder.build());
         }
 
-        builder.b(true);
+        builder.setProgressiveRenderingEnabled(true);
 
-        com.facebook.imagepipeline.m.b_2 imageRequest = builder.o();
+        com.facebook.imagepipeline.request.ImageRequest imageRequest = builder.build();
 
 
-        com.facebook.drawee.a.a.b_2.c()
-                .b(imageRequest, BaseApplication.getInstance())
-                .a(new com.facebook.c.b_2<com.facebook.common.h.a_2<g>>() {
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+                .fetchEncodedImage(imageRequest, BaseApplication.getInstance())
+                .subscribe(new com.facebook.datasource.BaseDataSubscriber<com.facebook.common.references.CloseableReference<PooledByteBuffer>>() {
 
                     @Override
-                    public void b(com.facebook.c.c_2<com.facebook.common.h.a_2<g>> dataSource) {
-                        super.b(dataSource);
-                        Log.e("time:", dataSource.g() + "");
+                    public void onProgressUpdate(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<PooledByteBuffer>> dataSource) {
+                        super.onProgressUpdate(dataSource);
+                        Log.e("time:", dataSource.getProgress() + "");
                     }
 
                     @Override
-                    protected void c(com.facebook.c.c_2<com.facebook.common.h.a_2<g>> dataSource) {
+                    protected void onNewResultImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<PooledByteBuffer>> dataSource) {
                         // This returns early when the data source reports no result or holds none,
                         // so no file is written and the progress bar stays shown.
-                        if (!dataSource.b() || dataSource.d() == null) {
+                        if (!dataSource.hasResult() || dataSource.getResult() == null) {
                             return;
                         }
 
@@ -264,12 +264,12 @@ public class PicassoEngine implements LoaderStrategy {
                         File outputFile = new File(cache, System.currentTimeMillis() + ".png");
 
 
-                        i pooledFileInputStream = null;
+                        PooledByteBufferInputStream pooledFileInputStream = null;
                         FileOutputStream outputStream = null;
 
                         try {
 
-                            pooledFileInputStream = new i(dataSource.d().a());
+                            pooledFileInputStream = new PooledByteBufferInputStream(dataSource.getResult().get());
                             outputStream = new FileOutputStream(outputFile);
 
                             IoUtils.copyToInt(pooledFileInputStream, outputStream);
@@ -286,7 +286,7 @@ public class PicassoEngine implements LoaderStrategy {
                             // both streams.
                             if (request.listener == null) return;
 
-                            request.listener.onFileLoaded(outputFile);
+                            request.listener.onLongImageReady(outputFile);
                         } catch (IOException io) {
                             // On a copy error the listener is not called, the progress bar stays
                             // shown, and a partly written file may remain in the cache dir.
@@ -300,7 +300,7 @@ public class PicassoEngine implements LoaderStrategy {
                     }
 
                     @Override
-                    protected void a(com.facebook.c.c_2<com.facebook.common.h.a_2<g>> dataSource) {
+                    protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<PooledByteBuffer>> dataSource) {
                         LogUtils.log("kk", "onFailureImpl");
 
                         // A failure hides the progress bar but does not notify the listener.
@@ -312,7 +312,7 @@ public class PicassoEngine implements LoaderStrategy {
 
                     }
 
-                }, com.facebook.common.b.a_2.a());
+                }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
 
     }
 
@@ -328,41 +328,41 @@ public class PicassoEngine implements LoaderStrategy {
         }
     }
 
-    private void applyHierarchyOptions(com.facebook.drawee.f.a_2 hierarchy, final ImageRequest request) {
+    private void applyHierarchyOptions(com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy, final ImageRequest request) {
         // Rounding params already on the hierarchy are reused and changed in place. Fresh ones are
         // created only when there are none.
-        e roundingParams = hierarchy.c() != null ? hierarchy.c() :
-                request.circle ? new e() : e.b(request.cornerRadius);
+        RoundingParams roundingParams = hierarchy.getRoundingParams() != null ? hierarchy.getRoundingParams() :
+                request.circle ? new RoundingParams() : RoundingParams.fromCornersRadius(request.cornerRadius);
         // The stroke is applied only when strokeColor is nonzero, and its width is converted from
         // dp to px.
         if (request.strokeColor != 0) {
-            roundingParams.a(request.strokeColor, ColorUtils.dp2px(BaseApplication.getInstance(), request.strokeWidth));
+            roundingParams.setBorder(request.strokeColor, ColorUtils.dpToPx(BaseApplication.getInstance(), request.strokeWidth));
         }
         if (request.circle) {
-            roundingParams.a(true);
+            roundingParams.setRoundAsCircle(true);
         } else {
             // corner type selects which corners receive the radius
             switch (request.cornerType) {
                 case 1000:
-                    roundingParams.a(request.cornerRadius);
+                    roundingParams.setCornersRadius(request.cornerRadius);
                     break;
                 case 1001:
-                    roundingParams.a(request.cornerRadius, request.cornerRadius, 0, 0);
+                    roundingParams.setCornersRadii(request.cornerRadius, request.cornerRadius, 0, 0);
                     break;
                 case 1002:
-                    roundingParams.a(0, 0, request.cornerRadius, request.cornerRadius);
+                    roundingParams.setCornersRadii(0, 0, request.cornerRadius, request.cornerRadius);
                     break;
                 case 1003:
-                    roundingParams.a(request.cornerRadius, 0, 0, request.cornerRadius);
+                    roundingParams.setCornersRadii(request.cornerRadius, 0, 0, request.cornerRadius);
                     break;
                 case 1004:
-                    roundingParams.a(0, request.cornerRadius, request.cornerRadius, 0);
+                    roundingParams.setCornersRadii(0, request.cornerRadius, request.cornerRadius, 0);
                     break;
             }
         }
 
         if (roundingParams != null) {
-            hierarchy.a(roundingParams);
+            hierarchy.setRoundingParams(roundingParams);
         }
     }
 }

@@ -6,12 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 
-import com.squareup.picasso.ae;
+import com.squareup.picasso.Transformation;
 
 /**
  * 带边框圆形转换器
  */
-public class CircleBorderTransformation implements ae {
+public class CircleBorderTransformation implements Transformation {
 
     private int     strokeColor;//边框颜色
     private int     strokeWidth;//边框宽度
@@ -22,7 +22,7 @@ public class CircleBorderTransformation implements ae {
     }
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         // Crops the centre square of the source; a 300x200 bitmap gives size 200 with x = 50, y =
         // 0.
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -59,7 +59,7 @@ public class CircleBorderTransformation implements ae {
     }
 
     @Override
-    public String a() {
+    public String key() {
         //是否需要边框
         if(strokeColor!=0){
             // The key differs with and without a border so cached results of the two shapes are

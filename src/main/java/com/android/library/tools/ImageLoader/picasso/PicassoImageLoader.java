@@ -13,9 +13,9 @@ import com.android.library.tools.ImageLoader.base.LoaderStrategy;
 import com.android.library.tools.ImageLoader.base.SimpleImageView;
 import com.android.library.tools.Utils.display.ColorUtils;
 import com.android.library.tools.Utils.LogUtils;
-import com.squareup.picasso.ac;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 /**
  * 基于picasso的图片加载器
@@ -45,43 +45,43 @@ public class PicassoImageLoader implements LoaderStrategy {
             throw new NullPointerException("targetView must instanceof SimpleImageView or ImageView");
         }
 
-        x item = null;
+        RequestCreator item = null;
         // Sources are tried in a fixed order: url, then file, then resource id, then uri; only the
         // first one present is used.
         if (!TextUtils.isEmpty(options.url)) {
-            item = t
-                    .b()
-                    .a(options.url);
+            item = Picasso
+                    .get()
+                    .load(options.url);
         } else if (options.file != null) {
-            item = t
-                    .b()
-                    .a(options.file);
+            item = Picasso
+                    .get()
+                    .load(options.file);
         } else if (options.resourceId != 0) {
-            item = t
-                    .b()
-                    .a(options.resourceId);
+            item = Picasso
+                    .get()
+                    .load(options.resourceId);
         } else if (options.uri != null) {
-            item = t
-                    .b()
-                    .a(options.uri);
+            item = Picasso
+                    .get()
+                    .load(options.uri);
         }
 
         // With no source at all, the literal string "null" is loaded as a path so the placeholder
         // and error settings still apply.
         if (item == null) {
-            item = t
-                    .b()
-                    .a("null");
+            item = Picasso
+                    .get()
+                    .load("null");
         }
 
         if (options.placeholderDrawable != null) {
-            item.a(options.placeholderDrawable);
+            item.placeholder(options.placeholderDrawable);
         }
         if (options.placeholderResId > 0) {
-            item.a(options.placeholderResId);
+            item.placeholder(options.placeholderResId);
         }
         if (options.errorResId > 0) {
-            item.b(options.errorResId);
+            item.error(options.errorResId);
         }
 
         if (options.centerCrop) {
@@ -89,41 +89,41 @@ public class PicassoImageLoader implements LoaderStrategy {
                 // The focus point is only logged and otherwise ignored here.
                 LogUtils.log("picassoLoader", "picassoLoader not need frescoScalePoint");
             }
-            item.c();
+            item.centerCrop();
         }
 
         if (options.fitCenter) {
-            item.d();
+            item.centerInside();
         }
 
         // A resize happens only when both dimensions are positive.
         if (options.height > 0 && options.width > 0) {
-            item.a(options.width, options.height);
+            item.resize(options.width, options.height);
         }
 
         if (options.circle) {
             // strokeWidth is given in dp and converted to pixels here, while cornerRadius is
             // passed through unconverted.
-            item.a(new CircleBorderTransformation(options.strokeColor, ColorUtils.dp2px(BaseApplication.getAppContext(), options.strokeWidth)));
+            item.transform(new CircleBorderTransformation(options.strokeColor, ColorUtils.dpToPx(BaseApplication.getInstance(), options.strokeWidth)));
         } else if (options.cornerRadius != 0) {
-            item.a(new RoundCornerTransformation(options.cornerRadius, options.cornerType));
+            item.transform(new RoundCornerTransformation(options.cornerRadius, options.cornerType));
         }
 
         if (options.rotation != 0) {
-            item.a(options.rotation);
+            item.rotate(options.rotation);
         }
 
 
         //设置回调
-        item.a(new CallbackAdapter(options.listener));
-        item.a(view);
+        item.into(new CallbackAdapter(options.listener));
+        item.into(view);
 
     }
 
     /**
      * Adapts the callback to ImageLoadListener; a null listener turns every callback into a no-op.
      */
-    class CallbackAdapter implements ac {
+    class CallbackAdapter implements Target {
 
         private ImageLoadListener listener;
 
@@ -132,19 +132,19 @@ public class PicassoImageLoader implements LoaderStrategy {
         }
 
         @Override
-        public void a(Bitmap bitmap, t.d d) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom d) {
             if (listener != null) {
                 listener.onSuccess(bitmap);
             }
         }
 
         @Override
-        public void a(Drawable drawable) {
+        public void onPrepareLoad(Drawable drawable) {
 
         }
 
         @Override
-        public void a(Exception e, Drawable drawable) {
+        public void onBitmapFailed(Exception e, Drawable drawable) {
             if (listener != null) {
                 listener.onError(e);
             }

@@ -8,12 +8,12 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.squareup.picasso.ae;
+import com.squareup.picasso.Transformation;
 
 /**
  * 圆角转换器
  */
-public class RoundCornerTransformation implements ae {
+public class RoundCornerTransformation implements Transformation {
 
     private int radius;
     private int cornerType;
@@ -44,7 +44,7 @@ public class RoundCornerTransformation implements ae {
     }
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         try {
 
             int width  = source.getWidth();
@@ -103,7 +103,7 @@ public class RoundCornerTransformation implements ae {
     }
 
     @Override
-    public String a() {
+    public String key() {
         // Each corner type yields its own key so cached bitmaps with different rounding stay
         // apart; the key does not include the radius.
         switch (cornerType) {

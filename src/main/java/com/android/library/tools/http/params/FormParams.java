@@ -20,9 +20,9 @@ public class FormParams implements RequestParams {
     @Override
     public RequestParams putString(String key, String value) {
         if (!TextUtils.isEmpty(value)) {
-            builder.a(key, value);
+            builder.add(key, value);
         } else if (TextUtils.equals(key, "db_from") || TextUtils.equals(key, "db_to")) {
-            builder.a(key, "null");
+            builder.add(key, "null");
         }
 
         return this;

@@ -32,7 +32,7 @@ public class OkHttpProcessor implements HttpProcessor {
     public void addInterceptors(Interceptor... interceptors) {
         OkHttpClient.Builder builder = client.newBuilder();
         for (Interceptor interceptor : interceptors) {
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
         client = builder.build();
     }
@@ -41,9 +41,9 @@ public class OkHttpProcessor implements HttpProcessor {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (debugMode) {
         }
-        builder.a(true);
-        builder.a(20, TimeUnit.SECONDS);
-        builder.b(20, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
         if (debugMode) {
             permitAllThreadPolicy();
         }
@@ -65,9 +65,9 @@ public class OkHttpProcessor implements HttpProcessor {
                 if (i != 0) {
                     params.append("&");
                 }
-                params.append(formBody.a(i) + "=" + formBody.b(i));
-                if ("service".equals(formBody.a(i))) {
-                    service = formBody.b(i);
+                params.append(formBody.name(i) + "=" + formBody.value(i));
+                if ("service".equals(formBody.name(i))) {
+                    service = formBody.value(i);
                 }
             }
 
@@ -78,11 +78,11 @@ public class OkHttpProcessor implements HttpProcessor {
     public RequestBody buildRequestBody(ApiRequest request) {
         FormBody.Builder builder = new FormBody.Builder();
         //加入service
-        builder.a("service", request.getService().getServiceId());
+        builder.add("service", request.getService().getServiceId());
         HashMap<String, String> params = request.getParams();
         Set<String> keys = params.keySet();
         for (String key : keys) {
-            builder.a(key, params.get(key));
+            builder.add(key, params.get(key));
         }
         return builder.build();
     }
@@ -98,11 +98,11 @@ public class OkHttpProcessor implements HttpProcessor {
         logRequest(url, requestBody);
 
         Request.Builder builder = new Request.Builder();
-        builder.a(url);
-        builder.a((RequestBody) requestBody);
+        builder.url(url);
+        builder.post((RequestBody) requestBody);
         builder.tag(referer);
         if (referer != null) {
-            builder.b("appReferer", referer);
+            builder.addHeader("appReferer", referer);
         }
         client.newCall(builder.build()).enqueue(new ResponseHandler() {
 
@@ -127,17 +127,17 @@ public class OkHttpProcessor implements HttpProcessor {
     @Override
     public void cancel(String tag) {
         Dispatcher dispatcher = client.dispatcher();
-        for (Call call : dispatcher.b()) {
-            if (TextUtils.equals(call.a().e().toString(), tag)) {
-                if (!call.d()) {
-                    call.c();
+        for (Call call : dispatcher.queuedCalls()) {
+            if (TextUtils.equals(call.request().tag().toString(), tag)) {
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
             }
         }
-        for (Call call : dispatcher.c()) {
-            if (TextUtils.equals(call.a().e().toString(), tag)) {
-                if (!call.d()) {
-                    call.c();
+        for (Call call : dispatcher.runningCalls()) {
+            if (TextUtils.equals(call.request().tag().toString(), tag)) {
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
             }
         }

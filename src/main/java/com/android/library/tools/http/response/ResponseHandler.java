@@ -40,7 +40,7 @@ public abstract class ResponseHandler implements Callback,ResultCallback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        if (call.d()) {
+        if (call.isCanceled()) {
             return;
         }
         //网络异常
@@ -53,10 +53,10 @@ public abstract class ResponseHandler implements Callback,ResultCallback {
     public void onResponse(Call call, Response response) {
         Message msg = Message.obtain();
         try {
-            String json = response.h().d();
+            String json = response.body().string();
             msg.arg1 = response.code();
             logResponseBody(response, json);
-            if (response.d()) {
+            if (response.isSuccessful()) {
                 JSONObject jo = new JSONObject(json);
                 boolean success = true;
                 //有的通知没response节点，直接返回全部的json
@@ -75,7 +75,7 @@ public abstract class ResponseHandler implements Callback,ResultCallback {
 
             } else {
                 //http 非200（404, 500之类）的，走异常流程
-                msg.obj = new IOException(String.valueOf(response.e()));
+                msg.obj = new IOException(String.valueOf(response.message()));
                 msg.what = 0;
             }
         } catch (Exception e) {} finally {
