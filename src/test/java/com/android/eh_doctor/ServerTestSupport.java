@@ -1,10 +1,13 @@
 package com.android.eh_doctor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.android.eh_doctor.ui.login.LoginActivity;
+import com.android.eh_doctor.ui.main.MainActivity;
+import com.android.library.tools.Utils.ClickUtils;
 import com.android.library.tools.domain.base.DomainConfig;
 
 import org.junit.Before;
@@ -12,11 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -30,7 +35,11 @@ public abstract class ServerTestSupport {
     protected static StubServer server;
 
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws Exception {
+        // Robolectric restarts SystemClock for each test, the last click time outlives it.
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         if (server == null) {
             server = StubServer.start(0);
         }
@@ -69,6 +78,20 @@ public abstract class ServerTestSupport {
         activity.findViewById(R.id.btn_login).performClick();
         idleUntil(activity::isFinishing);
         return activity;
+    }
+
+    /** Logs in and opens the main screen the login started. */
+    public static ActivityController<MainActivity> loginToMain() {
+        Intent next = shadowOf(login()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /** A stand-in seeded afresh, for tests that count what other tests change. */
+    protected void restartServer() throws Exception {
+        server.stop();
+        server = null;
+        pointAppAtServer();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -107,7 +107,7 @@ public class ResponseErrorHandler {
                 .setHeight(-1);
         // The dialog can be closed only by its confirm button, not by back or by touching outside
         // it.
-        dialog.setCancelable(false);
+        dialog.setCancelableFlag(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

@@ -76,7 +76,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         fragmentManager = getSupportFragmentManager();
         // The first tab is shown before the doctor query is sent, so the page has content while
         // that request is pending.
-        switchTab(0);
+        if (fragmentManager.getFragments().isEmpty()) switchTab(0);
 
         // 查询用户信息
         presenter.queryDoctorInfo();

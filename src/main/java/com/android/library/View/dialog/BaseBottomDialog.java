@@ -181,7 +181,7 @@ public abstract class BaseBottomDialog extends Dialog {
                 //自适应
                 p.height = WindowManager.LayoutParams.WRAP_CONTENT;
             } else {
-                p.height = useDp ?
+                p.height = useDp && height > 0 ?
                         ColorUtils.dpToPx(getContext(), height) : height;
             }
 

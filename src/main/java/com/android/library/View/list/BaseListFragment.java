@@ -35,7 +35,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnPull
         adapter = new BaseAdapter<T>(getLayoutId()) {
             @Override
             public void bindItem(BaseViewHolder holder, T item) {
-                convert(holder, item);
+                BaseListFragment.this.convert(holder, item);
             }
         };
         pageController = new PagedListController<>(pullRecyclerView, adapter, this);

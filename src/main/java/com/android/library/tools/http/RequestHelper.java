@@ -11,7 +11,8 @@ import org.json.JSONObject;
 
 /**
  * Sends a screen's requests through HttpManager and hands the results to its callback; all of
- * them carry this helper's tag, so cancelAll stops those still pending.
+ * them carry this helper's tag, so cancelAll stops those still pending; an answer already on its
+ * way to the main thread is dropped too.
  */
 public class RequestHelper {
 
@@ -19,6 +20,7 @@ public class RequestHelper {
 
     private RequestCallback callback;
     private String tag;
+    private boolean cancelled;
 
     public RequestHelper(RequestCallback callback) {
         this.callback = callback;
@@ -36,6 +38,9 @@ public class RequestHelper {
         HttpManager.getInstance().send(request, new ResultCallback() {
             @Override
             public void onSuccess(JSONObject model) {
+                if (cancelled) {
+                    return;
+                }
                 callback.onResponse(request, model, false);
                 Class responseClass = request.getResponseClass();
                 callback.onResponse(request, responseClass == null ? model : GSON.fromJson(model.toString(), responseClass));
@@ -43,6 +48,9 @@ public class RequestHelper {
 
             @Override
             public void onFailure(JSONObject paramFailure) {
+                if (cancelled) {
+                    return;
+                }
                 callback.onResponse(request, paramFailure, false);
             }
 
@@ -59,6 +67,7 @@ public class RequestHelper {
     }
 
     public void cancelAll() {
+        cancelled = true;
         HttpManager.getInstance().cancel(tag);
     }
 }

@@ -115,7 +115,9 @@ public class PicassoImageLoader implements LoaderStrategy {
 
 
         //设置回调
-        item.into(new CallbackAdapter(options.listener));
+        CallbackAdapter callback = new CallbackAdapter(options.listener);
+        view.setTag(callback); // Picasso holds a Target only weakly: the view keeps it alive
+        item.into(callback);
         item.into(view);
 
     }
