@@ -1,7 +1,6 @@
 package com.android.eh_doctor.ui;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.android.eh_doctor.R;
 import com.android.eh_doctor.ServerTestSupport;
@@ -17,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.android.eh_doctor.ui.MainScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,10 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndSettingsTest extends ServerTestSupport {
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     // Job 8: the personal tab shows the doctor from UserSession, four entries toast, settings opens.
     @Test
