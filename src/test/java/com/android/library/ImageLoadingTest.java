@@ -167,6 +167,12 @@ public class ImageLoadingTest extends ServerTestSupport {
         assertEquals(Color.RED, rounding.getBorderColor());
         assertEquals(2, rounding.getBorderWidth(), 0);
         assertTrue(drawee.getHierarchy().hasPlaceholderImage());
+        SimpleImageView byUri = new SimpleImageView(activity);
+        request = ImageLoader.getInstance().load(null);
+        request.uri = Uri.parse(server.baseUrl() + "/img/40x40.png");
+        request.listener = listener;
+        request.into(byUri);
+        assertEquals(40, ((Bitmap) await()).getWidth());
         float[][] radii = {{5, 5, 5, 5, 5, 5, 5, 5}, {5, 5, 5, 5, 0, 0, 0, 0}, {0, 0, 0, 0, 5, 5, 5, 5},
                 {5, 5, 0, 0, 0, 0, 5, 5}, {0, 0, 5, 5, 5, 5, 0, 0}};
         for (int i = 0; i < radii.length; i++) {

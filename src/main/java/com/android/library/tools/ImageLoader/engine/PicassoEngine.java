@@ -317,10 +317,10 @@ public class PicassoEngine implements LoaderStrategy {
     }
 
     private Uri buildUri(ImageRequest request) {
-        // Uri.parse never returns null for a non-null string, so the request builder always
-        // receives a Uri, even when no source is set.
+        // The url comes first, then the uri, then the file. Uri.parse never returns null for a
+        // non-null string, so the request builder always receives a Uri, even when no source is set.
         if (request.url != null || request.uri != null) {
-            return Uri.parse(request.url);
+            return request.url != null ? Uri.parse(request.url) : request.uri;
         } else if (request.file != null) {
             return Uri.fromFile(request.file);
         } else {
