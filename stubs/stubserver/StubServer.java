@@ -6,6 +6,7 @@
  */
 package stubserver;
 
+import com.android.library.tools.Utils.crypto.SignUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -29,7 +30,6 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,7 +39,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -199,7 +198,7 @@ public class StubServer {
         if (session == null || !session[0].equals(f.get("authedUserId"))) {
             return jumpLogin("USER_NOT_LOGIN", "请先登录");
         }
-        if (!sign(session[1], f).equals(f.get("sign"))) {
+        if (!SignUtils.sign(session[1], f, "GBK").equals(f.get("sign"))) {
             return jumpLogin("SIGN_ERROR", "签名错误，请重新登录");
         }
         JsonObject doctor = find("doctors", "userId", session[0]);
@@ -584,25 +583,5 @@ public class StubServer {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    /** As the app's SignUtils: fields but sign, sorted by name, "name=value" joined by '&', then the key; lower-case hex MD5 of its GBK bytes. */
-    static String sign(String signKey, Map<String, String> fields) {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<String, String>(fields).entrySet()) {
-            if (!"sign".equals(e.getKey())) {
-                text.append(text.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
-            }
-        }
-        text.append(signKey);
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes("GBK"))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
