@@ -71,7 +71,8 @@ public class ImageLoadingTest extends ServerTestSupport {
         return b;
     }
 
-    // Picasso loader: url with placeholder and resize; circle with border; round corners; failure -> error image
+    // Picasso loader: url with placeholder and resize; circle with border; round corners (each border and radius
+    // its own); failure -> error image
     @Test
     public void picassoLoaderLoadsUrlWithItsOptionsAndTellsTheListener() {
         ImageView view = new ImageView(activity);
@@ -89,6 +90,8 @@ public class ImageLoadingTest extends ServerTestSupport {
         assertEquals(0, Color.alpha(bitmap.getPixel(1, 1)));
         assertEquals(Color.RED, bitmap.getPixel(20, 1));
         assertEquals(0xffd8e6f0, bitmap.getPixel(30, 20));
+        picasso("50x40.png").circle(true).stroke(Color.BLUE, 3).into(view);
+        assertEquals(Color.BLUE, ((Bitmap) await()).getPixel(20, 1));
 
         request = picasso("40x40.png");
         request.cornerRadius = 10;
@@ -97,6 +100,11 @@ public class ImageLoadingTest extends ServerTestSupport {
         bitmap = (Bitmap) await();
         assertEquals(0, Color.alpha(bitmap.getPixel(39, 0)));
         assertEquals(0xffd8e6f0, bitmap.getPixel(0, 39));
+        request = picasso("40x40.png");
+        request.cornerRadius = 2;
+        request.cornerType = 1001;
+        request.into(view);
+        assertEquals(255, Color.alpha(((Bitmap) await()).getPixel(3, 0)));
 
         picasso("missing.png").error(R.drawable.ic_error_normal).into(view);
         assertTrue(await() instanceof Exception);
@@ -149,14 +157,14 @@ public class ImageLoadingTest extends ServerTestSupport {
         }
     }
 
-    // app's default loader (Fresco): SimpleImageView builds a drawee, hierarchy options, decoded bitmap to the listener
+    // app's default loader (Fresco): SimpleImageView in any layout builds a drawee, hierarchy options, bitmap to the listener
     @Test
     public void frescoEngineShowsImageInSimpleImageView() {
         SimpleImageView image = new SimpleImageView(activity);
         activity.setContentView(image);
         assertTrue(image.getView() instanceof SimpleDraweeView);
         ImageRequest request = ImageLoader.getInstance().load(server.baseUrl() + "/img/60x40.png")
-                .placeholder(R.drawable.ic_error_normal).error(R.drawable.ic_error_article).circle(true).stroke(Color.RED, 2);
+                .placeholder(R.drawable.ic_error_normal).error(R.drawable.ic_error_article).circle(true).stroke(Color.RED, 2).resize(60, 40);
         request.listener = listener;
         request.into(image);
         Bitmap bitmap = (Bitmap) await();
@@ -191,7 +199,7 @@ public class ImageLoadingTest extends ServerTestSupport {
     public void frescoEngineShowsLongImageThroughSubsamplingView() {
         SimpleImageView image = new SimpleImageView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.isLong, "true").build());
         activity.setContentView(image);
-        ImageRequest request = ImageLoader.getInstance().load(server.baseUrl() + "/img/640x2000.png");
+        ImageRequest request = ImageLoader.getInstance().load(server.baseUrl() + "/img/640x2000.png").resize(320, 1000);
         request.unusedFlag = true;
         request.listener = listener;
         request.into(image);

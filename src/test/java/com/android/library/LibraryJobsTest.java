@@ -191,9 +191,7 @@ public class LibraryJobsTest {
 
         MyGridLayoutManager grid = new MyGridLayoutManager(activity, 2);
         assertTrue(grid.canScrollVertically());
-        Field flag = MyGridLayoutManager.class.getDeclaredField("scrollEnabled");
-        flag.setAccessible(true);
-        flag.set(grid, false);
+        grid.setScrollEnabled(false);
         assertFalse(grid.canScrollVertically());
         assertFalse(new MyGridLayoutManager(activity, 2, GridLayoutManager.HORIZONTAL, false).canScrollVertically());
     }

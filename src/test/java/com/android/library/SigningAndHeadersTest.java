@@ -3,6 +3,7 @@ package com.android.library;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.android.eh_doctor.ServerTestSupport;
 import com.android.eh_doctor.UserSession;
 import com.android.eh_doctor.http.ApiService;
 import com.android.eh_doctor.http.HeaderInterceptor;
@@ -12,9 +13,11 @@ import com.android.library.tools.http.RequestParams;
 import com.android.library.tools.http.params.FormParams;
 import com.android.library.tools.http.params.RequestBodyParams;
 import com.android.library.tools.http.processor.OkHttpProcessor;
+import com.android.library.tools.http.response.ResponseHandler;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -135,6 +140,32 @@ public class SigningAndHeadersTest {
         assertNotEquals(first.getFirst("uuid"), second.getFirst("uuid"));
     }
 
+    // a 200 reply that is not JSON, or lacks its success flag, reaches onError with the cause
+    @Test
+    public void unreadableRepliesReachOnErrorWithTheirCause() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = (ex.getRequestURI().getPath().equals("/text") ? "<html>" : "{\"response\":{}}").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        List<String> seen = new CopyOnWriteArrayList<>();
+        for (String path : new String[]{"/text", "/json"}) {
+            new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.getAddress().getPort() + path).build())
+                    .enqueue(new ResponseHandler() {
+                        public void onSuccess(JSONObject model) { seen.add("success"); }
+                        public void onFailure(JSONObject failure) { seen.add("failure"); }
+                        public void onError(int code, Exception e) { seen.add(code + " " + e.getClass().getSimpleName()); }
+                    });
+            int count = seen.size() + 1;
+            ServerTestSupport.idleUntil(() -> seen.size() == count);
+        }
+        server.stop(0);
+        assertEquals(Arrays.asList("200 JSONException", "200 JSONException"), seen);
+    }
+
     private static void call(OkHttpClient client, String url) throws Exception {
         client.newCall(new Request.Builder().url(url).build()).execute().close();
     }
@@ -147,8 +178,8 @@ public class SigningAndHeadersTest {
                 .putString("db_from", "").putString("db_to", null).putLong("page", 7);
         assertEquals("a=1&db_from=null&db_to=null&page=7", text(form.getFormBody()));
         RequestBodyParams body = new RequestBodyParams();
-        body.putString("service", "TEST").putString("empty", "").putString("name", "王");
-        assertEquals("service=TEST&name=%E7%8E%8B", text(body.getRequestBody()));
+        body.putString("service", "TEST").putString("empty", "").putString("name", "王").putLong("page", 7);
+        assertEquals("service=TEST&name=%E7%8E%8B&page=7", text(body.getRequestBody()));
     }
 
     private static String text(RequestBody body) throws Exception {

@@ -15,6 +15,8 @@ import com.android.library.tools.ImageLoader.base.SimpleImageView;
 import com.android.library.tools.Utils.ScreenUtils;
 import com.android.library.tools.Utils.display.ColorUtils;
 
+import java.util.Collections;
+
 /**
  * Shows one article by subjectId, filling the author header and the body once the presenter
  * delivers the detail.
@@ -94,7 +96,8 @@ public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresente
             contentView.setText(LoginNavigator.formatContent(subject.getContent()));
             // Clearing first stops a repeat call from adding the images a second time.
             contentImageLayout.removeAllViews();
-            for (String item : subject.getImageLogoUrlList()) {
+            // An article without images has no list at all.
+            for (String item : subject.getImageLogoUrlList() != null ? subject.getImageLogoUrlList() : Collections.<String>emptyList()) {
                 SimpleImageView imageView = new SimpleImageView(context);
                 // Each image is a square as wide as the screen less 10dp on each side, for example
                 // 1080px minus 2×30px at 3x density gives 1020×1020.

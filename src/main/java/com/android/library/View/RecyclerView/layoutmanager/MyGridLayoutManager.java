@@ -30,4 +30,8 @@ public class MyGridLayoutManager extends GridLayoutManager {
         return scrollEnabled && super.canScrollVertically();
     }
 
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
+
 }

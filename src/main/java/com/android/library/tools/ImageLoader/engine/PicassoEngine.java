@@ -3,7 +3,7 @@ package com.android.library.tools.ImageLoader.engine;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 
 import com.android.library.BaseApplication;
 import com.android.library.tools.ImageLoader.base.LoaderStrategy;
@@ -15,6 +15,7 @@ import com.android.library.tools.io.IoUtils;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.common.memory.PooledByteBufferInputStream;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -23,9 +24,12 @@ import com.facebook.imagepipeline.common.RotationOptions;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class PicassoEngine implements LoaderStrategy {
 
+    /** Numbers the long images' cache files, so two written in the same millisecond stay apart. */
+    private static final AtomicInteger LONG_IMAGE_COUNT = new AtomicInteger();
 
     @Override
     public void load(final ImageRequest request) {
@@ -40,9 +44,8 @@ public class PicassoEngine implements LoaderStrategy {
             if (request.targetView instanceof SimpleImageView) {
                 if (request.width > 0) {
                     // Resizing happens only when width > 0, and height is copied as it is even
-                    // when it is 0 or negative. The cast throws ClassCastException unless the
-                    // view's layout params are LinearLayout.LayoutParams.
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) request.targetView.getLayoutParams();
+                    // when it is 0 or negative, whatever layout the view's parent is.
+                    ViewGroup.LayoutParams params = request.targetView.getLayoutParams();
                     params.width = request.width;
                     params.height = request.height;
                     request.targetView.setLayoutParams(params);
@@ -62,6 +65,7 @@ public class PicassoEngine implements LoaderStrategy {
             } else {
                 hierarchy = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(BaseApplication.getInstance().getResources())
                         .build();
+                targetView.setHierarchy(hierarchy);
             }
             if (request.placeholderDrawable != null) {
                 hierarchy.setPlaceholderImage(request.placeholderDrawable);
@@ -94,7 +98,7 @@ public class PicassoEngine implements LoaderStrategy {
                 //描邊
                 if (request.strokeWidth != 0) {
                     RoundingParams roundingParams = RoundingParams.fromCornersRadius(0);
-                    roundingParams.setBorder(request.strokeColor, request.strokeWidth);
+                    roundingParams.setBorder(request.strokeColor, ColorUtils.dpToPx(BaseApplication.getInstance(), request.strokeWidth));
                     hierarchy.setRoundingParams(roundingParams);
                 }
             }
@@ -109,7 +113,7 @@ public class PicassoEngine implements LoaderStrategy {
             SubsamplingScaleImageView targetView;
             if (request.targetView instanceof SimpleImageView) {
                 if (request.width > 0) {
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) request.targetView.getLayoutParams();
+                    ViewGroup.LayoutParams params = request.targetView.getLayoutParams();
                     params.width = request.width;
                     params.height = request.height;
                     request.targetView.setLayoutParams(params);
@@ -190,8 +194,8 @@ public class PicassoEngine implements LoaderStrategy {
 
             @Override
             public void onFailureImpl(com.facebook.datasource.DataSource dataSource) {
-                // A failure is only logged, and the listener is never told.
                 LogUtils.log("kk", "onFailureImpl");
+                if (request.listener != null) request.listener.onError(new Exception(dataSource.getFailureCause()));
 
             }
 
@@ -251,17 +255,19 @@ public class PicassoEngine implements LoaderStrategy {
                     @Override
                     protected void onNewResultImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<PooledByteBuffer>> dataSource) {
                         // This returns early when the data source reports no result or holds none,
-                        // so no file is written and the progress bar stays shown.
-                        if (!dataSource.hasResult() || dataSource.getResult() == null) {
+                        // so no file is written and the progress bar stays shown. The result is a
+                        // reference of its own, closed once copied.
+                        final CloseableReference<PooledByteBuffer> result = dataSource.getResult();
+                        if (!dataSource.hasResult() || result == null) {
                             return;
                         }
 
                         // the encoded image is written to the cache dir so the scale view can read it from a file
                         File cache = BaseApplication.getInstance().getCacheDir();
-                        // The name comes from the current millisecond, so two results finishing in
-                        // the same millisecond write to the same file. The extension is .png
-                        // whatever the encoded format is.
-                        File outputFile = new File(cache, System.currentTimeMillis() + ".png");
+                        // The name comes from the current millisecond and a running count, so two
+                        // results finishing in the same millisecond write to different files. The
+                        // extension is .png whatever the encoded format is.
+                        File outputFile = new File(cache, System.currentTimeMillis() + "_" + LONG_IMAGE_COUNT.incrementAndGet() + ".png");
 
 
                         PooledByteBufferInputStream pooledFileInputStream = null;
@@ -269,7 +275,7 @@ public class PicassoEngine implements LoaderStrategy {
 
                         try {
 
-                            pooledFileInputStream = new PooledByteBufferInputStream(dataSource.getResult().get());
+                            pooledFileInputStream = new PooledByteBufferInputStream(result.get());
                             outputStream = new FileOutputStream(outputFile);
 
                             IoUtils.copyToInt(pooledFileInputStream, outputStream);
@@ -288,12 +294,16 @@ public class PicassoEngine implements LoaderStrategy {
 
                             request.listener.onLongImageReady(outputFile);
                         } catch (IOException io) {
-                            // On a copy error the listener is not called, the progress bar stays
-                            // shown, and a partly written file may remain in the cache dir.
+                            // On a copy error the partly written file is removed, the progress bar
+                            // hidden and the listener told.
                             io.printStackTrace();
+                            outputFile.delete();
+                            if (view.getParent() instanceof SimpleImageView) ((SimpleImageView) view.getParent()).hideProgressBar();
+                            if (request.listener != null) request.listener.onError(io);
                         } finally {
                             IoUtils.closeQuietly(pooledFileInputStream);
                             IoUtils.closeQuietly(outputStream);
+                            CloseableReference.closeSafely(result);
                         }
 
 
@@ -303,11 +313,12 @@ public class PicassoEngine implements LoaderStrategy {
                     protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<PooledByteBuffer>> dataSource) {
                         LogUtils.log("kk", "onFailureImpl");
 
-                        // A failure hides the progress bar but does not notify the listener.
+                        // A failure hides the progress bar and tells the listener.
                         if (view.getParent() instanceof SimpleImageView) {
                             SimpleImageView parent = (SimpleImageView) view.getParent();
                             parent.hideProgressBar();
                         }
+                        if (request.listener != null) request.listener.onError(new Exception(dataSource.getFailureCause()));
 
 
                     }
@@ -341,6 +352,7 @@ public class PicassoEngine implements LoaderStrategy {
         if (request.circle) {
             roundingParams.setRoundAsCircle(true);
         } else {
+            roundingParams.setRoundAsCircle(false);
             // corner type selects which corners receive the radius
             switch (request.cornerType) {
                 case 1000:

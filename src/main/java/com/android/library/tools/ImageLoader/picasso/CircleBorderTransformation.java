@@ -32,9 +32,9 @@ public class CircleBorderTransformation implements Transformation {
         if (squared != source) {
             source.recycle();
         }
-        // The config is read from source after it may have been recycled; a null config falls back
-        // to ARGB_8888.
-        Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888);
+        // The config is read from the square, which is never recycled here; a null config falls
+        // back to ARGB_8888.
+        Bitmap bitmap = Bitmap.createBitmap(size, size, squared.getConfig() != null ? squared.getConfig() : Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint    paint  = new Paint();
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));                     // 设置抗锯齿
@@ -62,9 +62,9 @@ public class CircleBorderTransformation implements Transformation {
     public String key() {
         //是否需要边框
         if(strokeColor!=0){
-            // The key differs with and without a border so cached results of the two shapes are
-            // kept apart.
-            return "strokeColorCircle";
+            // The key differs with and without a border, and with its colour and width, so cached
+            // results of different shapes are kept apart.
+            return "strokeColorCircle" + strokeColor + "_" + strokeWidth;
         }else{
             return "circle";
         }

@@ -95,30 +95,29 @@ public class RoundCornerTransformation implements Transformation {
 
             return output;
         } catch (Exception e) {
-            // On failure the source is recycled and still returned, so callers get a bitmap that
-            // has already been recycled.
-            source.recycle();
+            // On failure the source is returned as it is, unrounded and not recycled.
+            e.printStackTrace();
             return source;
         }
     }
 
     @Override
     public String key() {
-        // Each corner type yields its own key so cached bitmaps with different rounding stay
-        // apart; the key does not include the radius.
+        // Each corner type and radius yields its own key so cached bitmaps with different rounding
+        // stay apart.
         switch (cornerType) {
             case 1000:
-                return "allRoundCircle";
+                return "allRoundCircle" + radius;
             case 1001:
-                return "topRoundCircle";
+                return "topRoundCircle" + radius;
             case 1002:
-                return "bottomRoundCircle";
+                return "bottomRoundCircle" + radius;
             case 1003:
-                return "leftRoundCircle";
+                return "leftRoundCircle" + radius;
             case 1004:
-                return "rightRoundCircle";
+                return "rightRoundCircle" + radius;
             default:
-                return "roundCircle";
+                return "roundCircle" + radius;
         }
     }
 }

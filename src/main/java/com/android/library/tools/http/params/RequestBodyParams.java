@@ -4,7 +4,7 @@ import okhttp3.RequestBody;
 
 public class RequestBodyParams implements RequestParams {
 
-    private RequestParams delegate;
+    private RequestParams delegate = new FormParams();
 
     @Override
     public Object build() {
@@ -27,7 +27,7 @@ public class RequestBodyParams implements RequestParams {
 
     @Override
     public RequestParams putLong(String key, long value) {
-        return null;
+        return putString(key, String.valueOf(value));
     }
 
 }

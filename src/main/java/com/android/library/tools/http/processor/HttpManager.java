@@ -37,7 +37,7 @@ public class HttpManager implements HttpProcessor {
         }
         if (interceptors.size() > 0) {
             for (RequestInterceptor interceptor : interceptors) {
-                interceptor.intercept(request);
+                request = interceptor.intercept(request);
             }
         }
         processor.send(request, callback, referer);

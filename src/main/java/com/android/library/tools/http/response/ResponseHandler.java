@@ -78,7 +78,11 @@ public abstract class ResponseHandler implements Callback,ResultCallback {
                 msg.obj = new IOException(String.valueOf(response.message()));
                 msg.what = 0;
             }
-        } catch (Exception e) {} finally {
+        } catch (Exception e) {
+            // A body that is not the expected JSON is an error, passed on with its cause.
+            msg.what = 0;
+            msg.obj = e;
+        } finally {
             mainHandler.sendMessage(msg);
         }
     }
