@@ -17,9 +17,6 @@ public class RequestBodyParams implements RequestParams {
 
     @Override
     public RequestParams putString(String key, String value) {
-        if (delegate == null) {
-            delegate = new FormParams();
-        }
         delegate.putString(key, value);
 
         return this;
