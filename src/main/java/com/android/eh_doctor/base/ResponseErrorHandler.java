@@ -93,8 +93,8 @@ public class ResponseErrorHandler {
                 .setConvertListener(new ViewConvertListener() {
                     @Override
                     public void convert(ViewHolder holder, BaseBottomDialog dialog) {
-                        holder.setText2(R.id.textView, errorMessage);
-                        holder.setOnClickListener2(R.id.btn_confirm, new View.OnClickListener() {
+                        holder.setText(R.id.textView, errorMessage);
+                        holder.setOnClickListener(R.id.btn_confirm, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();

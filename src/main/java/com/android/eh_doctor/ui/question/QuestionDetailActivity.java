@@ -133,7 +133,7 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionDetailPresen
                                                 ScreenUtils.showSoftInput(context, text);
                                             }
                                         }, 500);
-                                        holder.setOnClickListener2(R.id.btn_reply, new View.OnClickListener() {
+                                        holder.setOnClickListener(R.id.btn_reply, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 if (ClickUtils.isFastClick()) {

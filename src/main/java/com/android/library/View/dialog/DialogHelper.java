@@ -28,14 +28,14 @@ public class DialogHelper {
             @Override
             public void convert(ViewHolder holder, final BaseBottomDialog dialog) {
                 // Every button closes the dialog before running the caller's listener.
-                holder.setOnClickListener2(R.id.okBtn, new DismissClickListener(dialog, listener));
+                holder.setOnClickListener(R.id.okBtn, new DismissClickListener(dialog, listener));
                 holder.setVisibility(R.id.cancelBtn, View.GONE);
-                holder.setText2(R.id.messageTv, message);
+                holder.setText(R.id.messageTv, message);
                 if (!TextUtils.isEmpty(okText)) {
-                    holder.setText2(R.id.okBtn, okText);
+                    holder.setText(R.id.okBtn, okText);
                 }
                 if (!TextUtils.isEmpty(title)) {
-                    holder.setText2(R.id.titleTv, title);
+                    holder.setText(R.id.titleTv, title);
                 }
                 // Zero or less keeps the layout's own gravity.
                 if (messageGravity > 0) {
@@ -56,17 +56,17 @@ public class DialogHelper {
         ViewConvertListener convertListener = new ViewConvertListener() {
             @Override
             public void convert(ViewHolder holder, final BaseBottomDialog dialog) {
-                holder.setOnClickListener2(R.id.okBtn, new DismissClickListener(dialog, okListener));
-                holder.setOnClickListener2(R.id.cancelBtn, new DismissClickListener(dialog, cancelListener));
-                holder.setText2(R.id.messageTv, message);
+                holder.setOnClickListener(R.id.okBtn, new DismissClickListener(dialog, okListener));
+                holder.setOnClickListener(R.id.cancelBtn, new DismissClickListener(dialog, cancelListener));
+                holder.setText(R.id.messageTv, message);
                 if (!TextUtils.isEmpty(cancelText)) {
-                    holder.setText2(R.id.cancelBtn, cancelText);
+                    holder.setText(R.id.cancelBtn, cancelText);
                 }
                 if (!TextUtils.isEmpty(okText)) {
-                    holder.setText2(R.id.okBtn, okText);
+                    holder.setText(R.id.okBtn, okText);
                 }
                 if (!TextUtils.isEmpty(title)) {
-                    holder.setText2(R.id.titleTv, title);
+                    holder.setText(R.id.titleTv, title);
                 }
             }
         };

@@ -31,7 +31,7 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public ViewHolder setText2(int viewId, CharSequence text) {
+    public ViewHolder setText(int viewId, CharSequence text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;
@@ -43,7 +43,7 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         // A null listener leaves any existing listener unchanged.
         if (listener != null) {
             View view = findView(viewId);
