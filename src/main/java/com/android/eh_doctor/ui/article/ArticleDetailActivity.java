@@ -21,7 +21,7 @@ import java.util.Collections;
  * Shows one article by subjectId, filling the author header and the body once the presenter
  * delivers the detail.
  */
-public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresenter> implements ArticleDetailContract.View2 {
+public class ArticleDetailActivity extends BaseMvpActivity<ArticleDetailPresenter> implements ArticleDetailContract.ArticleDetailView {
 
     private String subjectId;
     private SimpleImageView avatarView;

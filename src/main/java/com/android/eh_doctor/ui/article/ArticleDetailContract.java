@@ -8,7 +8,7 @@ public class ArticleDetailContract {
     /**
      * The presenter calls back into this view when the article detail arrives.
      */
-    interface View2 extends BaseView {
+    interface ArticleDetailView extends BaseView {
 
         void showArticle(ArticleDetailBean articleDetailBean);
 

@@ -9,10 +9,10 @@ import com.android.library.tools.http.request.ApiRequest;
 /**
  * Sends the article detail query and passes the parsed result to the view.
  */
-public class ArticleDetailPresenter extends BasePresenter<ArticleDetailContract.View2> {
+public class ArticleDetailPresenter extends BasePresenter<ArticleDetailContract.ArticleDetailView> {
 
 
-    public ArticleDetailPresenter(ArticleDetailContract.View2 view) {
+    public ArticleDetailPresenter(ArticleDetailContract.ArticleDetailView view) {
         super(view);
     }
 
@@ -23,8 +23,8 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleDetailContract.
             case SUBJECT_DEATAIL_QUERY:
                 // The type check drops any result that did not parse into ArticleDetailBean.
                 if (object instanceof ArticleDetailBean) {
-                    ArticleDetailBean answerDetailBean = (ArticleDetailBean) object;
-                    view.showArticle(answerDetailBean);
+                    ArticleDetailBean articleDetailBean = (ArticleDetailBean) object;
+                    view.showArticle(articleDetailBean);
                 }
                 break;
         }

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 /**
  * Description: 我的问诊
  */
-public class MyInquiryActivity extends BaseMvpActivity<MyInquiryPresenter> implements MyInquiryContract.View2, OnPullRefreshListener {
+public class MyInquiryActivity extends BaseMvpActivity<MyInquiryPresenter> implements MyInquiryContract.MyInquiryView, OnPullRefreshListener {
     private PullRecyclerView recyclerView;
     private PagedListController listHelper;
     /**

@@ -7,7 +7,7 @@ public class MyInquiryContract {
     /**
      * The presenter calls back into this view when a page of answers arrives.
      */
-    interface View2 extends BaseView {
+    interface MyInquiryView extends BaseView {
         void showInquiries(MyInquiryBean data);
     }
 

@@ -9,9 +9,9 @@ import com.android.library.tools.http.request.ApiRequest;
 /**
  * Queries the signed-in doctor's answers and passes each page to the view.
  */
-public class MyInquiryPresenter extends BasePresenter<MyInquiryContract.View2> {
+public class MyInquiryPresenter extends BasePresenter<MyInquiryContract.MyInquiryView> {
 
-    public MyInquiryPresenter(MyInquiryContract.View2 view) {
+    public MyInquiryPresenter(MyInquiryContract.MyInquiryView view) {
         super(view);
     }
 
