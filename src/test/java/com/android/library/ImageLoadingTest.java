@@ -200,7 +200,7 @@ public class ImageLoadingTest extends ServerTestSupport {
         SimpleImageView image = new SimpleImageView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.isLong, "true").build());
         activity.setContentView(image);
         ImageRequest request = ImageLoader.getInstance().load(server.baseUrl() + "/img/640x2000.png").resize(320, 1000);
-        request.unusedFlag = true;
+        request.longImage = true;
         request.listener = listener;
         request.into(image);
         File file = (File) await();

@@ -43,7 +43,7 @@ public class ImageRequest {
     public Bitmap.Config     config            = Bitmap.Config.RGB_565;
     public LoaderStrategy    loader;
     public ImageLoadListener listener;
-    public boolean           unusedFlag;
+    public boolean           longImage;
 
     public ImageRequest(String url) {
         this.url = url;

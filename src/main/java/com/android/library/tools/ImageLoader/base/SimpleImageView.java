@@ -98,9 +98,9 @@ public class SimpleImageView extends FrameLayout {
             // The progress bar exists only in the non-PicassoEngine branch and is fixed at 200x200
             // pixels, centred.
             progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleLarge);
-            LayoutParams layoutParams2 = new LayoutParams(200, 200);
-            layoutParams2.gravity = Gravity.CENTER;
-            addView(progressBar, layoutParams2);
+            LayoutParams progressParams = new LayoutParams(200, 200);
+            progressParams.gravity = Gravity.CENTER;
+            addView(progressBar, progressParams);
         }
     }
 

@@ -13,13 +13,25 @@ import com.android.library.tools.Utils.LogUtils;
 import com.android.library.tools.Utils.display.ColorUtils;
 import com.android.library.tools.io.IoUtils;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.common.memory.PooledByteBufferInputStream;
 import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.common.RotationOptions;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.request.ImageRequest.RequestLevel;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +46,9 @@ public class PicassoEngine implements LoaderStrategy {
     @Override
     public void load(final ImageRequest request) {
 
-        // unusedFlag picks the view type: false loads into a SimpleDraweeView, true loads a long
+        // longImage picks the view type: false loads into a SimpleDraweeView, true loads a long
         // image into a SubsamplingScaleImageView.
-        if (!request.unusedFlag) {
+        if (!request.longImage) {
             if (request.targetView == null) {
                 throw new NullPointerException("targetView must not null");
             }
@@ -59,11 +71,11 @@ public class PicassoEngine implements LoaderStrategy {
                 throw new NullPointerException("targetView must instanceof SimpleImageView or SimpleDraweeView");
             }
 
-            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy;
+            GenericDraweeHierarchy hierarchy;
             if (targetView.hasHierarchy()) {
                 hierarchy = targetView.getHierarchy();
             } else {
-                hierarchy = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(BaseApplication.getInstance().getResources())
+                hierarchy = new GenericDraweeHierarchyBuilder(BaseApplication.getInstance().getResources())
                         .build();
                 targetView.setHierarchy(hierarchy);
             }
@@ -129,22 +141,22 @@ public class PicassoEngine implements LoaderStrategy {
     }
 
 
-    private com.facebook.drawee.backends.pipeline.PipelineDraweeController buildDraweeController(final ImageRequest request, SimpleDraweeView targetView) {
-        com.facebook.imagepipeline.request.ImageRequestBuilder builder;
+    private PipelineDraweeController buildDraweeController(final ImageRequest request, SimpleDraweeView targetView) {
+        ImageRequestBuilder builder;
 
         // A nonzero resourceId takes precedence over url, uri and file.
         if (request.resourceId != 0) {
-            builder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(request.resourceId);
+            builder = ImageRequestBuilder.newBuilderWithResourceId(request.resourceId);
         } else {
-            builder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(buildUri(request));
+            builder = ImageRequestBuilder.newBuilderWithSource(buildUri(request));
         }
 
-        builder.setLowestPermittedRequestLevel(com.facebook.imagepipeline.request.ImageRequest.RequestLevel.FULL_FETCH);
+        builder.setLowestPermittedRequestLevel(RequestLevel.FULL_FETCH);
 
         // The size is applied only when both dimensions are positive, so a width of 200 with
         // height 0 sets no size.
         if (request.height > 0 && request.width > 0) {
-            builder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(request.width, request.height));
+            builder.setResizeOptions(new ResizeOptions(request.width, request.height));
         }
 
         // The cast truncates, so 89.9 becomes 89, and 0.5 or any negative value falls to the else
@@ -157,11 +169,11 @@ public class PicassoEngine implements LoaderStrategy {
 
 
         if (request.config != null) {
-            com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder();
+            ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = new ImageDecodeOptionsBuilder();
             imageDecodeOptionsBuilder.setBitmapConfig(request.config);
             builder.setImageDecodeOptions(imageDecodeOptionsBuilder.build());
         } else {
-            com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder();
+            ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = new ImageDecodeOptionsBuilder();
             imageDecodeOptionsBuilder.setBitmapConfig(Bitmap.Config.RGB_565);
             builder.setImageDecodeOptions(imageDecodeOptionsBuilder.build());
         }
@@ -169,13 +181,13 @@ public class PicassoEngine implements LoaderStrategy {
         builder.setProgressiveRenderingEnabled(true);
 
         com.facebook.imagepipeline.request.ImageRequest imageRequest = builder.build();
-        com.facebook.drawee.backends.pipeline.PipelineDraweeController controller = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+        PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setImageRequest(imageRequest)
                 .setOldController(targetView.getController())
                 .setAutoPlayAnimations(true)
                 .build();
 
-        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, BaseApplication.getInstance()).subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
+        Fresco.getImagePipeline().fetchDecodedImage(imageRequest, BaseApplication.getInstance()).subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
 
@@ -188,35 +200,35 @@ public class PicassoEngine implements LoaderStrategy {
                     request.listener.onSuccess(bitmap);
                 } else {
 
-                    request.listener.onSuccess((Bitmap) null);
+                    request.listener.onSuccess(null);
                 }
             }
 
             @Override
-            public void onFailureImpl(com.facebook.datasource.DataSource dataSource) {
+            public void onFailureImpl(DataSource dataSource) {
                 LogUtils.log("kk", "onFailureImpl");
                 if (request.listener != null) request.listener.onError(new Exception(dataSource.getFailureCause()));
 
             }
 
-        }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
+        }, CallerThreadExecutor.getInstance());
 
         return controller;
     }
 
 
     private void loadLongImage(final ImageRequest request, final SubsamplingScaleImageView view) {
-        com.facebook.imagepipeline.request.ImageRequestBuilder builder;
+        ImageRequestBuilder builder;
         if (request.resourceId != 0) {
-            builder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(request.resourceId);
+            builder = ImageRequestBuilder.newBuilderWithResourceId(request.resourceId);
         } else {
-            builder = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(buildUri(request));
+            builder = ImageRequestBuilder.newBuilderWithSource(buildUri(request));
         }
 
-        builder.setLowestPermittedRequestLevel(com.facebook.imagepipeline.request.ImageRequest.RequestLevel.FULL_FETCH);
+        builder.setLowestPermittedRequestLevel(RequestLevel.FULL_FETCH);
 
         if (request.height > 0 && request.width > 0) {
-            builder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(request.width, request.height));
+            builder.setResizeOptions(new ResizeOptions(request.width, request.height));
         }
 
         if ((int) request.rotation > 0) {
@@ -228,11 +240,11 @@ public class PicassoEngine implements LoaderStrategy {
 
 
         if (request.config != null) {
-            com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder();
+            ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = new ImageDecodeOptionsBuilder();
             imageDecodeOptionsBuilder.setBitmapConfig(request.config);
             builder.setImageDecodeOptions(imageDecodeOptionsBuilder.build());
         } else {
-            com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = new com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder();
+            ImageDecodeOptionsBuilder imageDecodeOptionsBuilder = new ImageDecodeOptionsBuilder();
             imageDecodeOptionsBuilder.setBitmapConfig(Bitmap.Config.RGB_565);
             builder.setImageDecodeOptions(imageDecodeOptionsBuilder.build());
         }
@@ -242,18 +254,18 @@ public class PicassoEngine implements LoaderStrategy {
         com.facebook.imagepipeline.request.ImageRequest imageRequest = builder.build();
 
 
-        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+        Fresco.getImagePipeline()
                 .fetchEncodedImage(imageRequest, BaseApplication.getInstance())
-                .subscribe(new com.facebook.datasource.BaseDataSubscriber<com.facebook.common.references.CloseableReference<PooledByteBuffer>>() {
+                .subscribe(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
 
                     @Override
-                    public void onProgressUpdate(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<PooledByteBuffer>> dataSource) {
+                    public void onProgressUpdate(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
                         super.onProgressUpdate(dataSource);
                         Log.e("time:", dataSource.getProgress() + "");
                     }
 
                     @Override
-                    protected void onNewResultImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<PooledByteBuffer>> dataSource) {
+                    protected void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
                         // This returns early when the data source reports no result or holds none,
                         // so no file is written and the progress bar stays shown. The result is a
                         // reference of its own, closed once copied.
@@ -310,7 +322,7 @@ public class PicassoEngine implements LoaderStrategy {
                     }
 
                     @Override
-                    protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<PooledByteBuffer>> dataSource) {
+                    protected void onFailureImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
                         LogUtils.log("kk", "onFailureImpl");
 
                         // A failure hides the progress bar and tells the listener.
@@ -323,7 +335,7 @@ public class PicassoEngine implements LoaderStrategy {
 
                     }
 
-                }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
+                }, CallerThreadExecutor.getInstance());
 
     }
 
@@ -339,7 +351,7 @@ public class PicassoEngine implements LoaderStrategy {
         }
     }
 
-    private void applyHierarchyOptions(com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy, final ImageRequest request) {
+    private void applyHierarchyOptions(GenericDraweeHierarchy hierarchy, final ImageRequest request) {
         // Rounding params already on the hierarchy are reused and changed in place. Fresh ones are
         // created only when there are none.
         RoundingParams roundingParams = hierarchy.getRoundingParams() != null ? hierarchy.getRoundingParams() :
