@@ -89,8 +89,8 @@ public class UserSession {
     private String loginKey;
     private String signKey;
 
-    public void setDoctorId(String rid) {
-        slotA = rid;
+    public void setDoctorId(String doctorId) {
+        slotA = doctorId;
     }
 
     public String getUserId() {
@@ -105,56 +105,56 @@ public class UserSession {
         return slotC;
     }
 
-    public void setClinicalTitleName(String slotC) {
-        this.slotC = slotC;
+    public void setClinicalTitleName(String clinicalTitleName) {
+        this.slotC = clinicalTitleName;
     }
 
     public String getName() {
         return slotD;
     }
 
-    public void setName(String slotD) {
-        this.slotD = slotD;
+    public void setName(String name) {
+        this.slotD = name;
     }
 
     public String getDepartment() {
         return slotE;
     }
 
-    public void setFirstClassDepartment(String slotE) {
-        this.slotE = slotE;
+    public void setFirstClassDepartment(String firstClassDepartment) {
+        this.slotE = firstClassDepartment;
     }
 
-    public void setSecondClassDepartment(String slotF) {
-        this.slotF = slotF;
+    public void setSecondClassDepartment(String secondClassDepartment) {
+        this.slotF = secondClassDepartment;
     }
 
-    public void setThirdClassDepartment(String slotG) {
-        this.slotG = slotG;
+    public void setThirdClassDepartment(String thirdClassDepartment) {
+        this.slotG = thirdClassDepartment;
     }
 
-    public void setOtherDepartment(String slotH) {
-        this.slotH = slotH;
+    public void setOtherDepartment(String otherDepartment) {
+        this.slotH = otherDepartment;
     }
 
     public String getHospital() {
         return slotI;
     }
 
-    public void setHospitalName(String slotI) {
-        this.slotI = slotI;
+    public void setHospitalName(String hospitalName) {
+        this.slotI = hospitalName;
     }
 
     public String getAvatarUrl() {
         return slotJ;
     }
 
-    public void setUserLogoUrl(String slotJ) {
-        this.slotJ = slotJ;
+    public void setUserLogoUrl(String userLogoUrl) {
+        this.slotJ = userLogoUrl;
     }
 
-    public void setAuthStatusName(String slotK) {
-        this.slotK = slotK;
+    public void setAuthStatusName(String authStatusName) {
+        this.slotK = authStatusName;
     }
 
     public String getLoginKey() {
