@@ -51,7 +51,7 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
     private SimpleImageView avatarView;
     private LinearLayout inquiryContainer, inquiryListContainer;
     private PullRecyclerView recyclerView;
-    private PagedListController listAdapter;
+    private PagedListController listHelper;
     /**
      * Lets onResume tell the first call from later ones.
      */
@@ -76,7 +76,7 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
         recyclerView = (PullRecyclerView) rootView.findViewById(R.id.recyclerView_consult_room);
         // articleAdapter is a field initializer, so it already exists when the controller is built
         // here.
-        listAdapter = new PagedListController<>(recyclerView, articleAdapter, this);
+        listHelper = new PagedListController<>(recyclerView, articleAdapter, this);
 
         // Inflated with the list as parent but not attached, so the header gets correct layout
         // params and is added only through addHeaderView.
@@ -128,7 +128,7 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
             public void onLoadMoreRequested() {
                 // Requests the controller's current page; showArticles hands the result back to
                 // the same controller.
-                presenter.loadArticles(listAdapter.getCurrentPage());
+                presenter.loadArticles(listHelper.getCurrentPage());
             }
         }, recyclerView.getRecyclerView());
     }
@@ -137,7 +137,7 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
      * A pull-to-refresh always reloads the room summary and the articles.
      */
     @Override
-    public void loadData(boolean auto) {
+    public void loadData(boolean refresh) {
         presenter.loadConsultRoom(true);
     }
 
@@ -181,7 +181,7 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
 
     @Override
     public void showArticles(ArticleBean bean) {
-        listAdapter.onDataLoaded(bean.getSubjectList(), bean.getPaginator());
+        listHelper.onDataLoaded(bean.getSubjectList(), bean.getPaginator());
     }
 
     @Override
@@ -193,11 +193,11 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
 
         //填充问题列表
         inquiryListContainer.removeAllViews();
-        List<QuestionClientSimple> questionliset = bean.getQuestionContentList();
+        List<QuestionClientSimple> questionList = bean.getQuestionContentList();
         // A null or empty list hides the whole inquiry section instead of showing an empty box.
-        if (questionliset != null && questionliset.size() > 0) {
+        if (questionList != null && questionList.size() > 0) {
             inquiryContainer.setVisibility(View.VISIBLE);
-            for (QuestionClientSimple itemBean : questionliset) {
+            for (QuestionClientSimple itemBean : questionList) {
                 TextView questionContentView = new TextView(activity);
                 // Each row is a fixed 20dp single line cut with an ellipsis, so long questions
                 // never grow the header.
@@ -228,8 +228,8 @@ public class ConsultRoomFragment extends BaseMvpFragment<ConsultRoomPresenter>
         if (refreshArticle) {
             // The reset comes before reading the page, so loading restarts from the controller's
             // first page.
-            listAdapter.reset();
-            presenter.loadArticles(listAdapter.getCurrentPage());
+            listHelper.reset();
+            presenter.loadArticles(listHelper.getCurrentPage());
         }
     }
 

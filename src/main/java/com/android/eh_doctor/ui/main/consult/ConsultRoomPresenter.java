@@ -26,7 +26,7 @@ public class ConsultRoomPresenter extends BasePresenter<ConsultContract.ConsultV
             case MY_CONSULATION_ROOM_QUERY:
                 // The flag comes back as a String because loadConsultRoom put a boolean into the
                 // params; parseBoolean yields false for null or any text other than "true".
-                String refreshStr = (String) request.getParams().get("refreshArticle");
+                String refreshStr = request.getParams().get("refreshArticle");
                 boolean refreshArticle = Boolean.parseBoolean(refreshStr);
                 // Responses whose type does not match are dropped, so the view keeps its old
                 // state.
@@ -51,13 +51,13 @@ public class ConsultRoomPresenter extends BasePresenter<ConsultContract.ConsultV
     }
 
     /**
-     * currentPager is sent as the currentPage parameter.
+     * The page is sent as the currentPage parameter.
      */
-    public void loadArticles(int currentPager) {
+    public void loadArticles(int currentPage) {
         RequestParams params = new RequestParams(ApiService.MY_SUBJECT_QUERY, true);
         params.setResponseClass(ArticleBean.class);
 
-        params.putLong("currentPage", currentPager);
+        params.putLong("currentPage", currentPage);
         requestHelper.execute(params);
     }
 

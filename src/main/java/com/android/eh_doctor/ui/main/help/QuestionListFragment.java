@@ -24,7 +24,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
  * response arrives through onResponse.
  */
 public class QuestionListFragment extends BaseListFragment<PatientQuestionClientSimple> implements RequestCallback {
-    private RequestHelper presenter;
+    private RequestHelper requestHelper;
     private int type = 0;   //type  0:最新发布；1:未回复的
 
     /**
@@ -44,7 +44,7 @@ public class QuestionListFragment extends BaseListFragment<PatientQuestionClient
         // Reads the value stored by newInstance; a fragment built without it gets 0 from the
         // Bundle default.
         type = getArguments().getInt("type");
-        presenter = new RequestHelper(this);
+        requestHelper = new RequestHelper(this);
 
         pullRecyclerView.addItemDecoration(new ListDivider(activity, R.drawable.divider_1));
 
@@ -88,7 +88,7 @@ public class QuestionListFragment extends BaseListFragment<PatientQuestionClient
         // current page decides what is fetched.
         params.putLong("currentPage", pageController.getCurrentPage());
 
-        presenter.execute(params);
+        requestHelper.execute(params);
     }
 
     @Override
