@@ -78,7 +78,7 @@ public abstract class BaseBottomDialog extends Dialog {
     private int peekHeight = 200;
 
     /**
-     * Never set in the code shown, so wrapContent returns the plain view and behavior stays null.
+     * Nothing sets it, so wrapContent returns the plain view and behavior stays null.
      */
     private boolean bottomSheetMode;
 

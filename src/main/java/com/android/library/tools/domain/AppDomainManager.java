@@ -25,7 +25,7 @@ public class AppDomainManager {
     }
 
     public void checkDomain(final CheckCallback callback) {
-        final DomainRequest.Callback o = new DomainRequest.Callback() {
+        final DomainRequest.Callback domainCallback = new DomainRequest.Callback() {
             @Override
             public void onSuccess(String success, boolean fromServer) {
                 requesting = false;
@@ -57,7 +57,7 @@ public class AppDomainManager {
                 .setContext(BaseApplication.getInstance())
                 .setRetryCount(3)
                 .setTimeout(6)
-                .setCallback(o)
+                .setCallback(domainCallback)
                 .build()
                 .execute();
         // Set after execute(); a callback delivered synchronously would reset it first and then be

@@ -47,11 +47,11 @@ public class RequestHelper {
             }
 
             @Override
-            public void onFailure(JSONObject paramFailure) {
+            public void onFailure(JSONObject response) {
                 if (cancelled) {
                     return;
                 }
-                callback.onResponse(request, paramFailure, false);
+                callback.onResponse(request, response, false);
             }
 
             @Override

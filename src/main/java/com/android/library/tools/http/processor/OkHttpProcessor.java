@@ -39,8 +39,6 @@ public class OkHttpProcessor implements HttpProcessor {
 
     public void buildClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        if (debugMode) {
-        }
         builder.retryOnConnectionFailure(true);
         builder.connectTimeout(20, TimeUnit.SECONDS);
         builder.readTimeout(20, TimeUnit.SECONDS);
@@ -99,7 +97,7 @@ public class OkHttpProcessor implements HttpProcessor {
 
         Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.post((RequestBody) requestBody);
+        builder.post(requestBody);
         builder.tag(referer);
         if (referer != null) {
             builder.addHeader("appReferer", referer);
@@ -112,8 +110,8 @@ public class OkHttpProcessor implements HttpProcessor {
             }
 
             @Override
-            public void onFailure(JSONObject paramFailure) {
-                callback.onFailure(paramFailure);
+            public void onFailure(JSONObject response) {
+                callback.onFailure(response);
             }
 
             @Override

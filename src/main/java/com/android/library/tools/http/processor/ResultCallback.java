@@ -5,5 +5,5 @@ import org.json.JSONObject;
 public interface ResultCallback {
     void onError(int errorCode, Exception e);
     void onSuccess(JSONObject model);
-    void onFailure(JSONObject paramFailure);
+    void onFailure(JSONObject response);
 }

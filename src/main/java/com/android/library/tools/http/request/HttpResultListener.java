@@ -5,7 +5,7 @@ import org.json.JSONObject;
 public interface HttpResultListener {
     void onStart();
     void onError(ApiRequest request, int statusCode, Exception e);
-    void onSuccess(ApiRequest request, JSONObject jResposne);
-    void onLoadingChanged(boolean b);
-    void onFailure(ApiRequest request, JSONObject jResposne);
+    void onSuccess(ApiRequest request, JSONObject response);
+    void onLoadingChanged(boolean loading);
+    void onFailure(ApiRequest request, JSONObject response);
 }
