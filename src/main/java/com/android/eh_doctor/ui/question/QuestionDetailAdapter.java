@@ -36,7 +36,7 @@ public class QuestionDetailAdapter extends BaseQuickAdapter {
             }
 
         });
-        getMultiTypeDelegate().registerItemType(1, R.layout.listitem_question_detail_reply_parent).registerItemType(2, R.layout.listitem_question_detail_reply_child);
+        getMultiTypeDelegate().registerItemType(ReplyWrapper.PARENT, R.layout.listitem_question_detail_reply_parent).registerItemType(ReplyWrapper.CHILD, R.layout.listitem_question_detail_reply_child);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class QuestionDetailAdapter extends BaseQuickAdapter {
         // 去掉头部视图的位置偏移
         int position = holder.getLayoutPosition() - 1;
         switch (holder.getItemViewType()) {
-            case 1:
+            case ReplyWrapper.PARENT:
                 // 回答
                 AnswerClientSimple answer = replyWrapper.answerClientSimple;
                 SimpleImageView imageView = holder.getView(R.id.iv_reply_avatar);
@@ -66,11 +66,11 @@ public class QuestionDetailAdapter extends BaseQuickAdapter {
                 holder.setVisible(R.id.iv_reply_adoption, TextUtils.equals(adoptedAnswerId, answer.getId()));
                 holder.setText(R.id.tv_reply_content, LoginNavigator.formatContent(answer.getContent()));
                 break;
-            case 2:
+            case ReplyWrapper.CHILD:
                 // 回答下的回复
                 AnswerReplyClientSimple child = replyWrapper.answerReplyClientSimple;
-                boolean hasParentAfter = position < mData.size() - 1 && ((ReplyWrapper) mData.get(position + 1)).getType() == 1;
-                boolean isLast = position == mData.size() - 1 && ((ReplyWrapper) mData.get(position)).getType() == 2;
+                boolean hasParentAfter = position < mData.size() - 1 && ((ReplyWrapper) mData.get(position + 1)).getType() == ReplyWrapper.PARENT;
+                boolean isLast = position == mData.size() - 1 && ((ReplyWrapper) mData.get(position)).getType() == ReplyWrapper.CHILD;
                 boolean isDoctorAnswer = TextUtils.equals(child.getUserId(), child.getAnswerClientSimple().getUserId());
                 boolean isLoginUserAnswer = TextUtils.equals(UserSession.getInstance().getUserId(), child.getAnswerClientSimple().getUserId());
                 if (!hasParentAfter && !isLast) {
