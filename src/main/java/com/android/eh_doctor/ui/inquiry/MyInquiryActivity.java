@@ -11,6 +11,7 @@ import com.android.eh_doctor.base.mvp.BaseMvpActivity;
 import com.android.eh_doctor.bean.AnswerDetailClientSimple;
 import com.android.eh_doctor.bean.MyInquiryBean;
 import com.android.eh_doctor.ui.question.QuestionDetailActivity;
+import com.android.eh_doctor.util.LoginNavigator;
 import com.android.library.View.RecyclerView.BaseAdapter;
 import com.android.library.View.RecyclerView.OnPullRefreshListener;
 import com.android.library.View.RecyclerView.PagedListController;
@@ -30,10 +31,10 @@ public class MyInquiryActivity extends BaseMvpActivity<MyInquiryPresenter> imple
     private final BaseAdapter<AnswerDetailClientSimple> adapter = new BaseAdapter<AnswerDetailClientSimple>(R.layout.listitem_my_inquiry) {
         @Override
         public void bindItem(BaseViewHolder helper, AnswerDetailClientSimple item) {
-            helper.setText(R.id.tv_inquiry_title, com.android.eh_doctor.util.LoginNavigator.formatQuestion(mContext, item.getQuestionContent()));
-            helper.setText(R.id.tv_inquiry_ask_time, "提问 " + com.android.eh_doctor.util.LoginNavigator.formatTime(item.getQuestionGmtCreate()));
+            helper.setText(R.id.tv_inquiry_title, LoginNavigator.formatQuestion(mContext, item.getQuestionContent()));
+            helper.setText(R.id.tv_inquiry_ask_time, "提问 " + LoginNavigator.formatTime(item.getQuestionGmtCreate()));
             helper.setText(R.id.tv_inquiry_read_num, item.getPageView() + "阅读");
-            helper.setText(R.id.tv_inquiry_answer_time, "回答 " + com.android.eh_doctor.util.LoginNavigator.formatTime(item.getGmtCreate()));
+            helper.setText(R.id.tv_inquiry_answer_time, "回答 " + LoginNavigator.formatTime(item.getGmtCreate()));
             // An adopted answer takes priority over a follow-up question.
             if (item.getAdoptAnswerId() != null) {
                 helper.setText(R.id.tv_inquiry_answer, "已采纳");
@@ -76,9 +77,9 @@ public class MyInquiryActivity extends BaseMvpActivity<MyInquiryPresenter> imple
 
     @Override
     protected void initData() {
-        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the question behind the tapped answer, passing its id under QUESTION_ID.
                 startActivity(new Intent(context, QuestionDetailActivity.class)
                         .putExtra("QUESTION_ID", MyInquiryActivity.this.adapter.getItem(position).getQuestionId()));
