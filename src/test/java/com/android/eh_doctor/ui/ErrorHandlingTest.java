@@ -38,7 +38,7 @@ public class ErrorHandlingTest extends ServerTestSupport {
         return new JSONObject().put("success", false).put("error", new JSONObject().put("name", name).put("message", message));
     }
 
-    // Job 10: the stand-in's errors reach the user: its message, and a stale session jumps to login.
+    // the stand-in's errors reach the user: its message, and a stale session jumps to login.
     @Test
     public void serverErrorsReachTheUser() {
         login();

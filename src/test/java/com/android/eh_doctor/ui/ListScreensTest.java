@@ -52,7 +52,7 @@ public class ListScreensTest extends ServerTestSupport {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    // Job 4: my inquiries list rows with their state labels, pages on, and a tap opens the question.
+    // my inquiries list rows with their state labels, pages on, and a tap opens the question.
     @Test
     public void myInquiriesShowStatesPageOnAndOpenTheQuestion() {
         login();
@@ -71,7 +71,7 @@ public class ListScreensTest extends ServerTestSupport {
         assertEquals("3003", next(a, QuestionDetailActivity.class).getStringExtra("QUESTION_ID"));
     }
 
-    // Job 5: unread count, the paged message list with each message's patient, a tap opens the question; read -> count hidden.
+    // unread count, the paged message list with each message's patient, a tap opens the question; read -> count hidden.
     @Test
     public void messagesShowTheUnreadCountAndTheListOpensTheQuestion() {
         login();
@@ -96,7 +96,7 @@ public class ListScreensTest extends ServerTestSupport {
         idleUntil(() -> a.findViewById(R.id.tv_message_num).getVisibility() == View.INVISIBLE);
     }
 
-    // Job 6: everybody helps shows two tabs, each paging its own service, and a tap opens the question.
+    // everybody helps shows two tabs, each paging its own service, and a tap opens the question.
     @Test
     public void everybodyHelpsHasTwoPagedTabsThatOpenTheQuestion() {
         MainActivity a = loginToMain().get();

@@ -76,7 +76,7 @@ public class MainScreensTest extends ServerTestSupport {
         return intent;
     }
 
-    // Job 1: tabs switch fragments, reselecting does nothing, doctor info refreshes the session, recreation restores the tab.
+    // tabs switch fragments, reselecting does nothing, doctor info refreshes the session, recreation restores the tab.
     @Test
     public void mainTabsSwitchRefreshTheDoctorAndSurviveRecreation() {
         ActivityController<MainActivity> controller = loginToMain();
@@ -110,7 +110,7 @@ public class MainScreensTest extends ServerTestSupport {
         assertEquals(3, fm.getFragments().size());
     }
 
-    // Job 2: the consult room's header, counts, badge, question rows, paged articles and its links.
+    // the consult room's header, counts, badge, question rows, paged articles and its links.
     @Test
     public void consultRoomShowsTheDoctorHisCountsQuestionsAndArticles() throws Exception {
         ActivityController<MainActivity> controller = loginToMain();
@@ -161,7 +161,7 @@ public class MainScreensTest extends ServerTestSupport {
         assertEquals(4, items(adapter));
     }
 
-    // Job 3: article detail shows its author, title, content and one image view per image url.
+    // article detail shows its author, title, content and one image view per image url.
     @Test
     public void articleDetailShowsAuthorTitleContentAndItsImages() {
         login();

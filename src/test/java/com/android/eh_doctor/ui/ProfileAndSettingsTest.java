@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndSettingsTest extends ServerTestSupport {
 
-    // Job 8: the personal tab shows the doctor from UserSession, four entries toast, settings opens.
+    // the personal tab shows the doctor from UserSession, four entries toast, settings opens.
     @Test
     public void personalPageShowsTheProfileAndItsEntries() {
         MainActivity main = loginToMain().get();
@@ -47,7 +47,7 @@ public class ProfileAndSettingsTest extends ServerTestSupport {
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 9: about shows the version; log out tells the server, clears the session and goes to login.
+    // about shows the version; log out tells the server, clears the session and goes to login.
     @Test
     public void settingsOpensAboutAndLogsOut() {
         login();

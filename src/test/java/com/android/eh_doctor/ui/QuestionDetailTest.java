@@ -79,7 +79,7 @@ public class QuestionDetailTest extends ServerTestSupport {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    // Job 7: the question, then each answer followed by its replies; the adopted answer is marked.
+    // the question, then each answer followed by its replies; the adopted answer is marked.
     @Test
     public void showsQuestionThenAnswersWithTheirRepliesAndTheAdoptedMark() {
         QuestionDetailActivity activity = openQuestion("3004", 3).get();
@@ -140,7 +140,7 @@ public class QuestionDetailTest extends ServerTestSupport {
         assertEquals("4002", ((ReplyWrapper) adapter(activity).getItem(2)).answerReplyClientSimple.getAnswerId());
     }
 
-    // Job 11: an answer already waiting for the main thread does not reach the screen left meanwhile.
+    // an answer already waiting for the main thread does not reach the screen left meanwhile.
     @Test
     public void leavingTheScreenDropsItsPendingAnswers() throws Exception {
         ActivityController<QuestionDetailActivity> controller = openQuestion("3004", 3);
