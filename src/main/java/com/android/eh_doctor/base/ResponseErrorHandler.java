@@ -103,7 +103,7 @@ public class ResponseErrorHandler {
                     }
                 })
                 .setDimAmount(0.3f)
-                .setWidth(ColorUtils.px2dp(activity, ScreenUtils.getScreenWidth(activity) * 0.932f))
+                .setWidth(ColorUtils.pxToDp(activity, ScreenUtils.getScreenWidth(activity) * 0.932f))
                 .setHeight(-1);
         // The dialog can be closed only by its confirm button, not by back or by touching outside
         // it.

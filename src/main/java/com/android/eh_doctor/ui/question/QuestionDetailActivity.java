@@ -151,7 +151,7 @@ public class QuestionDetailActivity extends BaseMvpActivity<QuestionDetailPresen
                                     }
                                 })
                                 .setDimAmount(0.3f)
-                                .setWidth(ColorUtils.px2dp(context, ScreenUtils.getScreenWidth(context) * 0.915f))
+                                .setWidth(ColorUtils.pxToDp(context, ScreenUtils.getScreenWidth(context) * 0.915f))
                                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                                 .show();
                         break;

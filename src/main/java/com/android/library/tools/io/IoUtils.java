@@ -10,7 +10,7 @@ public class IoUtils {
     /**
      * Copies everything from in to out and returns the number of bytes copied.
      */
-    public static int copyToInt(InputStream in, OutputStream out) throws IOException {
+    public static int copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int count = 0;
         int n;

@@ -290,7 +290,7 @@ public class PicassoEngine implements LoaderStrategy {
                             pooledFileInputStream = new PooledByteBufferInputStream(result.get());
                             outputStream = new FileOutputStream(outputFile);
 
-                            IoUtils.copyToInt(pooledFileInputStream, outputStream);
+                            IoUtils.copy(pooledFileInputStream, outputStream);
 
                             LogUtils.log("kk", "onNewResultImpl");
                             if (view.getParent() instanceof SimpleImageView) {

@@ -11,7 +11,7 @@ public class ColorUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int px2dp(Context context, float px) {
+    public static int pxToDp(Context context, float px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
